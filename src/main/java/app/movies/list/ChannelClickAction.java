@@ -1,0 +1,14 @@
+package app.movies.list;
+
+import com.cybevio.hdmoviesonlinefree.ActionCallback;
+import com.cybevio.hdmoviesonlinefree.MainActivity;
+
+import app.model.MediaItem;
+
+class ChannelClickAction implements ActionCallback {
+    final ProgressListAdapter adapter;
+    final MediaItem movie;
+    ChannelClickAction(ProgressListAdapter a, MediaItem m){adapter=a; movie=m;}
+    @Override public void onPlayRequested(){ MainActivity.prepareAd(adapter.context); adapter.openDetails(adapter.context, movie); }
+    @Override public void onPlayConfirmed(){ MainActivity.prepareAd(adapter.context); adapter.openDetails(adapter.context, movie); }
+}

@@ -1,0 +1,148 @@
+package app.movies.list;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybevio.hdmoviesonlinefree.ActionCallback;
+import com.cybevio.hdmoviesonlinefree.DetailActivity;
+import com.cybevio.hdmoviesonlinefree.MainActivity;
+import com.cybevio.hdmoviesonlinefree.R;
+import com.bumptech.glide.b;
+import com.safedk.android.utils.Logger;
+
+import app.animation.ConnectivityHelper;
+import app.animation.ViewAnimations;
+import app.model.MediaItem;
+
+import f.a.a.e_2;
+
+import java.util.ArrayList;
+
+public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.ChannelViewHolder> {
+
+    Context context;
+    ActionCallback callback;
+
+    private ArrayList<MediaItem> items;
+
+    private int lastPosition = -1;
+    private boolean animate = false;
+    private int animationType = 2;
+
+
+    public ChannelListAdapter(Context context, ArrayList<MediaItem> modelList) {
+        this.items = modelList;
+        this.context = context;
+    }
+
+    public class ChannelViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView title;
+        public TextView rating;
+        public TextView viewCount;
+        public ImageView thumbnail;
+        public LinearLayout rootLayout;
+
+
+        public ChannelViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.text);
+            rating = view.findViewById(R.id.rating);
+            viewCount = view.findViewById(R.id.view_counter);
+            rootLayout = view.findViewById(R.id.rootLayout);
+
+        }
+    }
+
+
+    final void openDetail(Context context, MediaItem modelMovie) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("Id", String.valueOf(modelMovie.getIndex()));
+        intent.putExtra("ChannelName", String.valueOf(modelMovie.getPoster()));
+        intent.putExtra("Image", String.valueOf(modelMovie.getDescription()));
+        intent.putExtra("Duration", "0");
+        intent.putExtra("Imageimgbackground", String.valueOf(modelMovie.getGenre()));
+        startActivitySafely(context, intent);
+    }
+
+    // Animates only items that have not been shown yet
+    private void animateItem(View view, int position) {
+        if (position > lastPosition) {
+            ViewAnimations.animateItem(view, animate ? position : -1, animationType);
+            lastPosition = position;
+        }
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(ChannelViewHolder holder, int position) {
+
+        MediaItem item = items.get(position);
+        holder.title.setText(item.getPoster());
+
+        b.t(context).p("https://" + item.getDescription())
+                .R(R.color.black)
+                .h(R.color.black)
+                .c()
+                .f(com.bumptech.glide.load.n.j.a_4)
+                .q0(holder.thumbnail);
+
+
+        holder.rating.setText("" + '\u2605' + item.getUrl());
+        holder.viewCount.setText(item.getSummary());
+
+
+        holder.rootLayout.setOnClickListener(v -> {
+            if (ConnectivityHelper.isConnected(context)) {
+                setCallback(new TrendingClickAction(
+                        ChannelListAdapter.this, item
+                ));
+                MainActivity.showAd(context, callback);
+            } else {
+                e_2.b(context,
+                        context.getString(R.string.conne_msg1),
+                        0).show();
+            }
+        });
+
+        animateItem(holder.itemView,position);
+    }
+
+    @Override
+    public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater
+                .from(parent.getContext())
+                .inflate(R.layout.jhakmgjomthn, parent, false);
+        return new ChannelViewHolder(itemView);
+    }
+
+    public void setCallback(ActionCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+
+    // Logs the call and starts the activity, ignoring a null intent
+    public static void startActivitySafely(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+    }
+}

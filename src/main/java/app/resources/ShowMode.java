@@ -1,0 +1,3 @@
+package app.resources;
+
+public enum ShowMode { ALWAYS, ADAPTIVE, NEVER }

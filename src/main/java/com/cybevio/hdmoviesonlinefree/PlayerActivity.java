@@ -1,0 +1,461 @@
+package com.cybevio.hdmoviesonlinefree;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.s;
+
+import app.database.MovieDatabase;
+import e.d.a.b.a0;
+import e.d.a.b.b1;
+import e.d.a.b.c0;
+import e.d.a.b.c1;
+import e.d.a.b.g0;
+import e.d.a.b.n1.b0;
+import e.d.a.b.n1.k0;
+import e.d.a.b.n1.m0;
+import e.d.a.b.n1.u;
+import e.d.a.b.n1.x;
+import e.d.a.b.o1.a;
+import e.d.a.b.p0;
+import e.d.a.b.p1.h_2;
+import e.d.a.b.q1.i0;
+import e.d.a.b.r0;
+
+import java.util.ArrayList;
+
+public class PlayerActivity extends AppCompatActivity {
+private b1 player;
+    private x mediaSource;
+    private int position;
+    private ImageView zoomButton;
+    private LinearLayout zoomScreen;
+
+    private PlayerView playerView;
+    ArrayList<String> subtitles;
+    ArrayList<String> subtitleUrls;
+    ArrayList<String> filmUrls;
+    String title,selectedSubtitleUrl,subtitleUrl,videoUrl;
+    Button ccButton;
+    private SpinKitView progressBar;
+    TextView titleView;
+    String duration;
+    MovieDatabase database;
+    private Integer completedFlag = 0;
+    LinearLayout controlsLayout;
+    String movieId,thumb,imageBg,views,rating;
+
+    private x buildMediaSource(Uri uri) {
+
+        String userAgent = i0.Z(this, getPackageName());
+        s dataSourceFactory = new s( this, userAgent);
+        int type = i0.b0(uri);
+        switch (type) {
+
+            case 0:
+                return new DashMediaSource.Factory(dataSourceFactory).a(uri);
+            case 1:
+                return new SsMediaSource.Factory(dataSourceFactory).a(uri);
+            case 2:
+                return new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+            case 3:
+                return new u.d_2(dataSourceFactory)
+                        .a(uri);
+            default:{
+                throw new IllegalStateException("Unsupported type: " + type);
+            }
+        }
+    }
+
+
+
+
+
+    private  void prepareSubtitles(){
+        s dataSourceFactory = new s( this, i0.Z(this, "ExoPlayer"));
+
+        Uri uri = Uri.parse(subtitleUrl);
+        g0 textFormat = g0.H(null, "application/x-subrip", -1, "en");
+        k0 subtchtSource = new k0(uri,dataSourceFactory,textFormat,-9223372036854775807L);
+
+        //subtitle
+        b0 mergedSource = new b0( mediaSource,subtchtSource);
+        player.B0(mergedSource,false,false);
+        player.z(true);
+    }
+    @SuppressLint("InlinedApi")
+    private void hideSystemUi() {
+        playerView.setSystemUiVisibility(PlayerView.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | PlayerView.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | PlayerView.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | PlayerView.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | PlayerView.SYSTEM_UI_FLAG_FULLSCREEN
+                | PlayerView.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+
+
+
+
+    private void initPlayer() {
+        playerView = this.findViewById(R.id.movie_exo_player);
+        player = c0.a(this);
+        playerView.setPlayer(player);
+        playerView.requestFocus();
+
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        g0 subtitleFormat = g0.K(null, "application/x-subrip", null, -1, -1, "en", null, Long.MAX_VALUE);
+        playerView.getSubtitleView().setStyle(new a(Color.YELLOW, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, null));
+        Uri uri = Uri.parse(videoUrl);
+        String userAgent = i0.Z(this, "ExoPlayer");
+        s dataSourceFactory = new s( this, userAgent);
+
+
+
+
+        mediaSource = buildMediaSource(uri);
+        player.H(mediaSource);
+        player.w(Integer.parseInt(duration));
+
+        player.z(true);
+
+        player.q(new r0.b() {
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+
+            }
+
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                // 2 = buffering, 3 = ready
+                if (playbackState == 2) {
+                    progressBar.setVisibility(View.VISIBLE);
+                    controlsLayout.setVisibility(View.GONE);
+                } else if (playbackState == 3) {
+                    progressBar.setVisibility(View.GONE);
+                    controlsLayout.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onRepeatModeChanged(int reason) {
+
+            }
+
+            @Override
+            public void onShuffleModeEnabledChanged(boolean stuff) {
+
+            }
+            @Override
+            public void onPlayerError(a0 error) {
+
+            }
+
+            @Override
+            public void onPositionDiscontinuity(int reason) {
+
+            }
+
+            @Override
+            public void onSeekProcessed() {
+
+            }
+
+            @Override
+            public void onTimelineChanged(c1 timeline, Object stuff, int reason) {
+
+            }
+
+            @Override
+            public void onTracksChanged(m0 stuff, h_2 arg) {
+
+            }
+
+            @Override
+            public void onPlaybackParametersChanged(p0 stuff) {
+
+            }
+        });
+
+
+
+        ccButton.setOnClickListener(view -> showSubtitleDialog());
+
+    }
+
+
+    private void showSubtitleDialog() {
+        player.z(true);
+        AlertDialog.Builder builderSingle = new AlertDialog.Builder(this,
+                R.style.MyAlertDialogStyle);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
+                this,
+                R.layout.jnwpwgtlcsl);
+        for (int i = 0; i < subtitles.size(); i++) {
+            arrayAdapter.add(subtitles.get(i));
+        }
+        builderSingle.setAdapter(arrayAdapter,
+                (dialog, which) -> {
+                    String strName = arrayAdapter.getItem(which);
+                    Log.w("TAG",String.valueOf(which));
+                    for (int i = 0; i < subtitles.size(); i++) {
+                        if (which == i) {
+                            Log.w("TAG",subtitles.get(i));
+                            if(!selectedSubtitleUrl.equals(subtitles.get(i))){
+                                subtitleUrl = subtitleUrls.get(i);
+                                selectedSubtitleUrl = subtitles.get(i);
+                                player.z(false);
+                                progressBar.setVisibility(View.VISIBLE);
+                                prepareSubtitles();
+                            }
+                        }
+                    }
+                });
+        builderSingle.show();
+
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (this.playerView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        player.z(false);
+        androidx.appcompat.app.AlertDialog.Builder builder =  new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage("Do you want to exit player?").setCancelable(true).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (completedFlag == 0 && player.getDuration() >= 1) {
+                    if (player.getCurrentPosition() <= player.getDuration() - 150000) {
+                        database.deleteById(movieId);
+
+                        ContentValues values = new ContentValues();
+                        values.put("idmovie", movieId);
+                        values.put("image", thumb);
+                        values.put("image_bg", imageBg);
+                        values.put("title", title);
+                        values.put("rating", rating);
+                        values.put("liat", views);
+
+                        values.put("duration", player.getCurrentPosition());
+                        values.put("durationfull", player.getDuration());
+
+                        database.insert4("wetarganju", values, null);
+
+
+                    } else {
+                        database.deleteById(movieId);
+                    }
+
+                }
+                player.stop();
+                player.C0();
+                finish();
+            }
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                player.z(true);
+                dialog.cancel();
+            }
+        });
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subtitles = new ArrayList<>();
+
+        setContentView(R.layout.jcaednxjfqmw);
+        database = new MovieDatabase(getApplicationContext());
+        movieId = getIntent().getStringExtra("Id");
+        title = getIntent().getStringExtra("title");
+        subtitles = getIntent().getStringArrayListExtra("subs");
+        subtitleUrls= getIntent().getStringArrayListExtra("subs_url");
+        filmUrls = getIntent().getStringArrayListExtra("film");
+        filmUrls = getIntent().getStringArrayListExtra("film_url");
+        duration = getIntent().getStringExtra("Duration");
+        imageBg = getIntent().getStringExtra("image_bg");
+        thumb = getIntent().getStringExtra("thumb");
+        rating = getIntent().getStringExtra("rating");
+        views = getIntent().getStringExtra("views");
+
+        videoUrl = filmUrls.get(0);
+        progressBar = findViewById(R.id.progress_bar);
+        ccButton = findViewById(R.id.iv_cc);
+        controlsLayout=findViewById(R.id.iconcustomplayer);
+        titleView = findViewById(R.id.textfilm);
+        titleView.setText(title);
+        zoomButton = (ImageView) this.findViewById(R.id.zoom);
+        zoomScreen = findViewById(R.id.zoomScreen);
+
+
+        if (subtitles != null && !subtitles.isEmpty()) {
+            int index = -1;
+            for (int i = 0; i < subtitles.size(); i++) {
+                String subtitle = subtitles.get(i).toUpperCase();
+
+                if (subtitle.equals("English")) {
+                    index = i;
+                }
+            }
+            if (index == -1) {
+                index = 0;
+            }
+
+            subtitleUrl = subtitleUrls.get(index);
+            selectedSubtitleUrl = subtitleUrls.get(index);
+            Log.w("gcm.n.tag","onCreate: " + subtitleUrls.size());
+        }else {
+            ccButton.setVisibility(View.GONE);
+            subtitleUrl = "https://pastebin.com/raw/";
+            selectedSubtitleUrl = "https://pastebin.com/raw/";
+        }
+
+
+
+        Log.w("gcm.n.tag","subs " + subtitleUrl );
+        Log.w("gcm.n.tag","subs2 " + selectedSubtitleUrl );
+        Log.w("gcm.n.tag","initial pertama ");
+
+
+
+        zoomScreen.setOnClickListener(ZoomInClicked);
+        initPlayer();
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // save the position unless fewer than 150 seconds are left, otherwise drop the entry
+        if (completedFlag == 0 && player.getDuration() >= 1) {
+            if (player.getCurrentPosition() <= player.getDuration() - 150000) {
+                database.deleteById(movieId);
+
+                ContentValues values = new ContentValues();
+                values.put("idmovie", movieId);
+                values.put("image", thumb);
+                values.put("image_bg", imageBg);
+                values.put("title", title);
+                values.put("rating", rating);
+                values.put("liat", views);
+
+                values.put("duration", player.getCurrentPosition());
+                values.put("durationfull", player.getDuration());
+
+                database.insert4("wetarganju", values, null);
+
+
+            } else {
+                database.deleteById(movieId);
+            }
+
+        }
+        player.z(false);
+        player.E();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        player.z(true);
+        player.E();
+
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        player.z(true);
+
+    }
+
+    @Override
+    public void onStart() {
+
+
+
+        super.onStart();
+
+    }
+
+    @Override
+    public void onStop() {
+
+        super.onStop();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        hideSystemUi();
+    }
+
+
+    View.OnClickListener ZoomInClicked = new View.OnClickListener() {
+        public void onClick(View v) {
+            // 4 = zoom
+            playerView.setResizeMode(4);
+            player.G0(1);
+            zoomButton.setImageResource(R.drawable.tfdkoxtpqreb);
+            zoomButton.setOnClickListener(ZoomOutClicked);
+        }
+    };
+
+    View.OnClickListener ZoomOutClicked = new View.OnClickListener() {
+        public void onClick(View v) {
+            // 0 = fit
+            playerView.setResizeMode(0);
+            player.G0(1);
+            zoomButton.setImageResource(R.drawable.tcaowzwbprlh);
+            zoomButton.setOnClickListener(ZoomInClicked);
+        }
+    };
+
+
+
+
+}
