@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevio.hdmoviesonlinefree.R;
 import com.cybevio.hdmoviesonlinefree.MainApplication;
-import com.cybevio.hdmoviesonlinefree.RemoteSettings;
+import com.cybevio.hdmoviesonlinefree.PromoConfig;
 import com.cybevio.hdmoviesonlinefree.CategoryActivity2;
-import com.sdsmdg.tastytoast.TastyToast;
+import ui.message.toast.ToastHelper;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -117,11 +117,11 @@ public class HomeFragment extends Fragment {
         appNameText = view.findViewById(R.id.textapp);
         installText = view.findViewById(R.id.installapp);
 
-        appNameText.setText(RemoteSettings.appName);
-        com.bumptech.glide.Glide.with(getActivity()).load(RemoteSettings.appLogoUrl).into(appLogo);
+        appNameText.setText(PromoConfig.appName);
+        com.bumptech.glide.Glide.with(getActivity()).load(PromoConfig.homeImageUrl).into(appLogo);
 
 
-        if(RemoteSettings.showUpdate.equals("1") ) {
+        if(PromoConfig.homeUpdateStatus.equals("1") ) {
 
             updateSection.setVisibility(View.VISIBLE);
         }
@@ -137,11 +137,11 @@ public class HomeFragment extends Fragment {
         });
 
 
-        installText.setText(RemoteSettings.installLabel);
+        installText.setText(PromoConfig.homeText);
 
 
         installText.setOnClickListener(v -> {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RemoteSettings.installUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PromoConfig.homeUrl)));
 
             updateSection.setVisibility(View.GONE);
         });
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment {
         } else {
             mainSection.setVisibility(View.GONE);
 
-            f.a.a.e_2.b(getActivity(), getString(R.string.conne_msg1),
+            ToastHelper.makeText(getActivity(), getString(R.string.conne_msg1),
                     Toast.LENGTH_SHORT).show();
         }
 
@@ -521,7 +521,7 @@ public class HomeFragment extends Fragment {
 
 
             if (result == null || result.length() == 0) {
-                TastyToast.makeText(getActivity(), getString(R.string.nodata), 1, 3);
+                ToastHelper.error(getActivity(), getString(R.string.nodata), 1).show();
             } else {
 
                 try {
@@ -695,7 +695,7 @@ public class HomeFragment extends Fragment {
                 sliderView.setSliderAdapter(sliderAdapter);
                 sliderView.setIndicatorAnimation(IndicatorAnimationType.WORM);
                 sliderView.setSliderTransformAnimation(SliderAnimations.DEPTHTRANSFORMATION);
-                sliderView.i();
+                sliderView.startAutoCycle();
                 sliderView.setIndicatorSelectedColor(Color.WHITE);
                 sliderView.setIndicatorUnselectedColor(Color.GRAY);
                 sliderView.setScrollTimeInSec(10);

@@ -36,10 +36,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         Glide.with(context)
                 .load("https://" + category.getKey())
 
-                .R(R.color.colorPrimary)
-                .h(R.color.colorPrimary)
-                .c()
-                .f(com.bumptech.glide.load.n.j.a_4)
+                .placeholder(R.color.colorPrimary)
+                .error(R.color.colorPrimary)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(holder.image);
 
 

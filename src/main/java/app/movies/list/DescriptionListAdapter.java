@@ -17,14 +17,14 @@ import com.cybevio.hdmoviesonlinefree.ActionCallback;
 import com.cybevio.hdmoviesonlinefree.DetailActivity;
 import com.cybevio.hdmoviesonlinefree.MainActivity;
 import com.cybevio.hdmoviesonlinefree.R;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.safedk.android.utils.Logger;
 
-import app.animation.ConnectivityHelper;
+import app.util.NetworkUtils;
 import app.animation.ViewAnimations;
 import app.model.MediaItem;
 
-import f.a.a.e_2;
+import ui.message.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -90,13 +90,13 @@ public class DescriptionListAdapter extends RecyclerView.Adapter<DescriptionList
         MediaItem item = items.get(position);
         holder.title.setText(item.getPoster());
 
-        b.t(context)
-                .p("https://" + item.getDescription())
-                .R(R.color.black)
-                .h(R.color.black)
-                .c()
-                .f(com.bumptech.glide.load.n.j.a_4)
-                .q0(holder.thumbnail);
+        Glide.with(context)
+                .load("https://" + item.getDescription())
+                .placeholder(R.color.black)
+                .error(R.color.black)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(holder.thumbnail);
 
         holder.rating.setText(item.getUrl());
         holder.viewCount.setText(item.getSummary());
@@ -104,13 +104,13 @@ public class DescriptionListAdapter extends RecyclerView.Adapter<DescriptionList
         holder.description.setText(Html.fromHtml(item.getYear()));
 
         holder.rootLayout.setOnClickListener(v -> {
-            if (ConnectivityHelper.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 setCallback(new ItemClickCallback(
                         DescriptionListAdapter.this, item
                 ));
                 MainActivity.showAd(context, callback);
             } else {
-                e_2.b(context,
+                ToastHelper.makeText(context,
                         context.getString(R.string.conne_msg1),
                         0).show();
             }

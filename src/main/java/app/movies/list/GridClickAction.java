@@ -9,6 +9,6 @@ class GridClickAction implements ActionCallback {
     final GridAdapter adapter;
     final MediaItem movie;
     GridClickAction(GridAdapter a, MediaItem m){adapter=a; movie=m;}
-    @Override public void onPlayRequested(){ MainActivity.prepareAd(adapter.context); adapter.openDetails(adapter.context, movie); }
-    @Override public void onPlayConfirmed(){ MainActivity.prepareAd(adapter.context); adapter.openDetails(adapter.context, movie); }
+    @Override public void onFailed(){ MainActivity.initAds(adapter.context); adapter.openDetails(adapter.context, movie); }
+    @Override public void onClosed(){ MainActivity.initAds(adapter.context); adapter.openDetails(adapter.context, movie); }
 }

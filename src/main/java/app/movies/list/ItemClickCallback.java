@@ -14,14 +14,14 @@ class ItemClickCallback implements ActionCallback {
         this.item = item;
     }
     @Override
-    public void onSuccess() {
-        MainActivity.dismissAd(adapter.context);
+    public void onFailed() {
+        MainActivity.initAds(adapter.context);
         adapter.openDetail(adapter.context,item);
     }
 
     @Override
-    public void onDismiss() {
-        MainActivity.dismissAd(adapter.context);
+    public void onClosed() {
+        MainActivity.initAds(adapter.context);
         adapter.openDetail(adapter.context,item);
     }
 }

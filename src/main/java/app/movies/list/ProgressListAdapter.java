@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.daasuu.ahp.AnimateHorizontalProgressBar;
 import com.safedk.android.utils.Logger;
 
-import app.animation.ConnectivityHelper;
+import app.util.NetworkUtils;
 import app.animation.ViewAnimations;
 import app.model.MediaItem;
 
@@ -71,10 +71,10 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
         Glide.with(context)
                 .load("https://" + movie.getGenre())
 
-                .R(R.color.colorPrimary)
-                .h(R.color.colorPrimary)
-                .c()
-                .f(com.bumptech.glide.load.n.j.a_4)
+                .placeholder(R.color.colorPrimary)
+                .error(R.color.colorPrimary)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(holder.image);
 
         holder.rating.setText("★" + movie.getUrl());
@@ -89,7 +89,7 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
 
 
         holder.root.setOnClickListener(v -> {
-            if (ConnectivityHelper.isOnline(context)){
+            if (NetworkUtils.isNetworkAvailable(context)){
                 setClickListener(new ChannelClickAction(ProgressListAdapter.this, movie));
                 MainActivity.showAd(context, clickListener);
 

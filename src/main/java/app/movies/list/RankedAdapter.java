@@ -20,7 +20,7 @@ import com.cybevio.hdmoviesonlinefree.R;
 import com.bumptech.glide.Glide;
 import com.safedk.android.utils.Logger;
 
-import app.animation.ConnectivityHelper;
+import app.util.NetworkUtils;
 import app.animation.ViewAnimations;
 import app.model.MediaItem;
 
@@ -70,10 +70,10 @@ public class RankedAdapter extends RecyclerView.Adapter<RankedAdapter.RankedView
         Glide.with(context)
                 .load("https://" + movie.getGenre())
 
-                .R(R.color.black)
-                .h(R.color.black)
-                .c()
-                .f(com.bumptech.glide.load.n.j.a_4)
+                .placeholder(R.color.black)
+                .error(R.color.black)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(holder.image);
 
         holder.rating.setText("★" + movie.getUrl());
@@ -81,7 +81,7 @@ public class RankedAdapter extends RecyclerView.Adapter<RankedAdapter.RankedView
 
 
         holder.root.setOnClickListener(v -> {
-            if (ConnectivityHelper.isOnline(context)){
+            if (NetworkUtils.isNetworkAvailable(context)){
                 setClickListener(new RankedClickAction(RankedAdapter.this, movie));
                 MainActivity.showAd(context, clickListener);
             }

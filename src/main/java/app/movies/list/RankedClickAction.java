@@ -9,6 +9,6 @@ class RankedClickAction implements ActionCallback {
     final RankedAdapter adapter;
     final MediaItem movie;
     RankedClickAction(RankedAdapter a, MediaItem m){adapter=a; movie=m;}
-    @Override public void onPlayRequested(){ MainActivity.prepareAd(adapter.context); adapter.openDetails(adapter.context, movie); }
-    @Override public void onPlayConfirmed(){ MainActivity.prepareAd(adapter.context); adapter.openDetails(adapter.context, movie); }
+    @Override public void onFailed(){ MainActivity.initAds(adapter.context); adapter.openDetails(adapter.context, movie); }
+    @Override public void onClosed(){ MainActivity.initAds(adapter.context); adapter.openDetails(adapter.context, movie); }
 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.safedk.android.utils.Logger;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
-import app.animation.ConnectivityHelper;
+import app.util.NetworkUtils;
 import app.model.MediaItem;
 
 import ui.message.toast.ToastHelper;
@@ -64,12 +64,12 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
         holder.description.setText(movie.getQuality());
         Glide.with(context)
                 .load("https://" + movie.getDescription())
-                .R(R.color.black)
+                .placeholder(R.color.black)
 
-                .f(com.bumptech.glide.load.n.j.a_4).into(holder.image);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.image);
 
         holder.root.setOnClickListener(v -> {
-            if (ConnectivityHelper.isOnline(context)){
+            if (NetworkUtils.isNetworkAvailable(context)){
                 setClickListener(new SliderClickAction(SliderAdapter.this, movie));
                 MainActivity.showAd(context, clickListener);
 

@@ -9,6 +9,6 @@ class TrendingClickAction implements ActionCallback {
     final ChannelListAdapter owner;
     final MediaItem movie;
     TrendingClickAction(ChannelListAdapter o, MediaItem m){owner=o; movie=m;}
-    @Override public void onPlayRequested(){ MainActivity.prepareAd(owner.context); owner.openDetail(owner.context, movie); }
-    @Override public void onPlayConfirmed(){ MainActivity.prepareAd(owner.context); owner.openDetail(owner.context, movie); }
+    @Override public void onFailed(){ MainActivity.initAds(owner.context); owner.openDetail(owner.context, movie); }
+    @Override public void onClosed(){ MainActivity.initAds(owner.context); owner.openDetail(owner.context, movie); }
 }

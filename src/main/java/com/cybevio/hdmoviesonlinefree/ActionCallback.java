@@ -1,10 +1,10 @@
 package com.cybevio.hdmoviesonlinefree;
 
 /**
- * Notified through onAction for an action or onDismiss for a dismissal.
+ * Notified through onClosed when an ad is closed or onFailed when no ad could be shown.
  */
 public interface ActionCallback {
-    void onAction();
+    void onClosed();
 
-    void onDismiss();
+    void onFailed();
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.LegacyTypeDatabase;
 import app.model.MediaItem;
 import app.movies.list.ChannelListAdapter;
-import app.movies.util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.SpacingItemDecoration;
 
 import java.util.ArrayList;

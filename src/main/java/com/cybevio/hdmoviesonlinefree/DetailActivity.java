@@ -49,7 +49,7 @@ import app.util.NetworkUtils;
 import app.model.MediaItem;
 import app.home.MovieListFragment;
 
-import lib.toast.util.ToastHelper;
+import ui.message.toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class DetailActivity extends AppCompatActivity {
                                 playerIntent.putExtra("thumb", imageUrl);
                                 playerIntent.putExtra("image_bg", backgroundUrl);
                                 playerIntent.putExtra("Duration", watchedDuration);
-                                // The "rating" extra carries getUrl(), filled from channel_url,
+                                // The "rating" extra carries getUrl(), filled from channel_rating,
                                 // and "views" carries getSummary(), filled from Counter. The same
                                 // pairing feeds ratingText, viewsText and the favorite row.
                                 playerIntent.putExtra("rating", currentChannel.getUrl());
@@ -126,7 +126,7 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity.prepareActivity(this);
+        MainActivity.initAds(this);
         setContentView(R.layout.jacldaagblad);
         hideSystemUi();
 
@@ -438,10 +438,10 @@ public class DetailActivity extends AppCompatActivity {
 
                         MediaItem item = new MediaItem();
                         item.setIndex(json_obj.getInt("id"));
-                        item.setUrl(json_obj.getString("channel_url"));
+                        item.setTitle(json_obj.getString("channel_url"));
                         item.setYear(json_obj.getString("channel_desc"));
                         item.setSubtitles(json_obj.getString("channel_subtitle"));
-                        item.setRating(json_obj.getString("channel_rating"));
+                        item.setUrl(json_obj.getString("channel_rating"));
                         item.setThumbnail(json_obj.getString("channel_trailer"));
                         item.setSummary(json_obj.getString("Counter"));
                         // These two flags decide what the play button does: isWatched must be true
@@ -554,8 +554,8 @@ public class DetailActivity extends AppCompatActivity {
                 break;
         }
 
-        com.bumptech.glide.b.u(this).p(getString(R.string.ambil) + imageUrl).R(R.color.black).h(R.color.black).c().f(com.bumptech.glide.load.n.j.a_4).q0(channelImage);
-        com.bumptech.glide.b.u(this).p(getString(R.string.ambil) + imageUrl).R(R.color.black).h(R.color.black).c().f(com.bumptech.glide.load.n.j.a_4).q0(channelLogo);
+        com.bumptech.glide.Glide.with(this).load(getString(R.string.ambil) + imageUrl).placeholder(R.color.black).error(R.color.black).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(channelImage);
+        com.bumptech.glide.Glide.with(this).load(getString(R.string.ambil) + imageUrl).placeholder(R.color.black).error(R.color.black).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(channelLogo);
 
         if (!relatedChannels.isEmpty()) {
             MovieListFragment fragment = MovieListFragment.newInstance(relatedChannels);

@@ -60,9 +60,8 @@ import app.database.TypeDatabase;
 
 import app.home.HomeFragment;
 
-import d8.AdDisplayHelper;
 
-import ui.widget.toast.ToastHelper;
+import ui.message.toast.ToastHelper;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -192,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (adCondition.equals("0")) {
             if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
-                AdDisplayHelper.showInterstitial();
+                fbInterstitial.show();
             } else {
                 if (rewardedAd != null && rewardedAd.isReady()) {
                     rewardedAd.setListener(new MaxRewardedAdListener() {
@@ -213,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
                             adCallback.onClosed();
                             if (!rewardedAd.isReady()) {
                                 rewardedAd = MaxRewardedAd.getInstance(applovinRewardId, (Activity) adContext);
-                                AdDisplayHelper.loadAd();
+                                rewardedAd.loadAd();
                             }
                         }
 
@@ -248,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                     });
-                    AdDisplayHelper.loadAd();
+                    rewardedAd.showAd();
                 } else {
                     Log.w("mainactiv", "reqiklan: call showadforload, reward gak ready ");
 
@@ -287,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
                                 Log.w("mainactiv", "onAdDisplayFailed: inter failed, req baru ");
                             }
                         });
-                        AdDisplayHelper.loadAd();
+                        interstitialAd.showAd();
                     } else {
                         Log.w("mainactiv", "reqiklan: call adsforload, inter dan reward gagal, req inter ");
                         adCallback.onFailed();
@@ -318,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
                             adCallback.onClosed();
                             if (!rewardedAd.isReady()) {
                                 rewardedAd = MaxRewardedAd.getInstance(applovinRewardId, (Activity) adContext);
-                                AdDisplayHelper.loadAd();
+                                rewardedAd.loadAd();
                             }
                         }
 
@@ -353,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                     });
-                    AdDisplayHelper.loadAd();
+                    rewardedAd.showAd();
                 } else {
                     Log.w("mainactiv", "reqiklan: call showadforload, reward gak ready ");
 
@@ -392,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
                                 Log.w("mainactiv", "onAdDisplayFailed: inter failed, req baru ");
                             }
                         });
-                        AdDisplayHelper.loadAd();
+                        interstitialAd.showAd();
                     } else {
                         Log.w("mainactiv", "reqiklan: call adsforload, inter dan reward gagal, req inter ");
                         adCallback.onFailed();
@@ -437,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
                             Log.w("mainactiv", "onAdDisplayFailed: inter failed, req baru ");
                         }
                     });
-                    AdDisplayHelper.loadAd();
+                    interstitialAd.showAd();
                 } else {
                     Log.w("mainactiv", "reqiklan: inter tak muncul ");
                     if (rewardedAd != null && rewardedAd.isReady()) {
@@ -477,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
                                 Log.w("mainactiv", "onAdDisplayFailed: reward onAdDisplayFailed, req again  ");
                                 if (!rewardedAd.isReady()) {
                                     rewardedAd = MaxRewardedAd.getInstance(applovinRewardId, (Activity) adContext);
-                                    AdDisplayHelper.loadAd();
+                                    rewardedAd.loadAd();
                                 }
                             }
 
@@ -496,7 +495,7 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         });
-                        AdDisplayHelper.loadAd();
+                        rewardedAd.showAd();
                     } else {
                         Log.w("mainactiv", "reqiklan: reward gak ada  ");
                         adCallback.onFailed();
@@ -559,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onAdHidden(MaxAd maxAd) {
                             adCallback.onClosed();
                             rewardedAd = MaxRewardedAd.getInstance(applovinRewardId, (Activity) context);
-                            AdDisplayHelper.loadAd();
+                            rewardedAd.loadAd();
                         }
 
                         @Override
@@ -571,7 +570,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onAdLoadFailed(String s, MaxError maxError) {
                             Log.w("mainactiv", "calltimer: reward load failed, req ulang");
                             rewardedAd = MaxRewardedAd.getInstance(applovinRewardId, (Activity) context);
-                            AdDisplayHelper.loadAd();
+                            rewardedAd.loadAd();
                         }
 
                         @Override
@@ -595,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
                     Log.w("mainactiv", "calltimer: load reward");
-                    AdDisplayHelper.loadAd();
+                    rewardedAd.loadAd();
                 } else {
                     Log.w("mainactiv", "calltimer: reward null atau sudah ready");
                 }
@@ -625,8 +624,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onInterstitialDismissed(Ad ad) {
                     Log.w("mainactiv", "onInterstitialDismissed: Ad close");
                     adCallback.onClosed();
-                    fbInterstitial.buildLoadAdConfig().withAdListener(fbAdListener).build();
-                    AdDisplayHelper.loadAd();
+                    fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(fbAdListener).build());
                 }
 
                 @Override
@@ -671,8 +669,7 @@ public class MainActivity extends AppCompatActivity {
             };
 
 
-            fbInterstitial.buildLoadAdConfig().withAdListener(fbAdListener).build();
-            AdDisplayHelper.loadAd();
+            fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(fbAdListener).build());
         }
         AppLovinSdk.initializeSdk(context, new AppLovinSdk.SdkInitializationListener() {
             @Override
@@ -684,13 +681,13 @@ public class MainActivity extends AppCompatActivity {
             firstLaunch = false;
 
             interstitialAd = new MaxInterstitialAd(applovinInterId, (Activity) context);
-            AdDisplayHelper.loadAd();
+            interstitialAd.loadAd();
             rewardedAd = MaxRewardedAd.getInstance(applovinRewardId, (Activity) context);
-            AdDisplayHelper.loadAd();
+            rewardedAd.loadAd();
 
         } else if (!interstitialAd.isReady()) {
             interstitialAd = new MaxInterstitialAd(applovinInterId, (Activity) context);
-            AdDisplayHelper.loadAd();
+            interstitialAd.loadAd();
         }
     }
 
@@ -720,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
         TextView pesan = (TextView) promoDialog.findViewById(R.id.pesan);
         ImageView image = (ImageView) promoDialog.findViewById(R.id.image);
         ImageView close = (ImageView) promoDialog.findViewById(R.id.close);
-        if (RemoteSettings.closeEnabled.equals("1")) {
+        if (PromoConfig.cancelStatus.equals("1")) {
             close.setVisibility(View.VISIBLE);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -732,17 +729,17 @@ public class MainActivity extends AppCompatActivity {
 
 
         Glide.with(MainActivity.this)
-                .load(RemoteSettings.imageUrl)
+                .load(PromoConfig.frontLogo)
                 .into(image);
 
         Button btn_later = (Button) promoDialog.findViewById(R.id.button_later);
 
-        judul.setText(RemoteSettings.titleText);
-        pesan.setText(RemoteSettings.messageText);
-        btn_later.setText(RemoteSettings.buttonText);
+        judul.setText(PromoConfig.messageTitle);
+        pesan.setText(PromoConfig.messageBody);
+        btn_later.setText(PromoConfig.frontText);
 
         btn_later.setOnClickListener(view -> {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + RemoteSettings.packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PromoConfig.packageName)));
         });
 
         promoDialog.setOnKeyListener((dialog, keyCode, event) -> {
@@ -789,7 +786,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         //Set text color
         mActionBarToolbar.setTitleTextColor(Color.WHITE);
-        if (RemoteSettings.startupDialogEnabled.equals("1")) {
+        if (PromoConfig.popupStatus.equals("1")) {
             showPromoDialog(true);
         }
 

@@ -24,30 +24,29 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import app.database.MovieDatabase;
-import e.d.a.b.a0;
-import e.d.a.b.b1;
-import e.d.a.b.c0;
-import e.d.a.b.c1;
-import e.d.a.b.g0;
-import e.d.a.b.n1.b0;
-import e.d.a.b.n1.k0;
-import e.d.a.b.n1.m0;
-import e.d.a.b.n1.u;
-import e.d.a.b.n1.x;
-import e.d.a.b.o1.a;
-import e.d.a.b.p0;
-import e.d.a.b.p1.h_2;
-import e.d.a.b.q1.i0;
-import e.d.a.b.r0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 
 public class PlayerActivity extends AppCompatActivity {
-private b1 player;
-    private x mediaSource;
+private SimpleExoPlayer player;
+    private MediaSource mediaSource;
     private int position;
     private ImageView zoomButton;
     private LinearLayout zoomScreen;
@@ -66,22 +65,22 @@ private b1 player;
     LinearLayout controlsLayout;
     String movieId,thumb,imageBg,views,rating;
 
-    private x buildMediaSource(Uri uri) {
+    private MediaSource buildMediaSource(Uri uri) {
 
-        String userAgent = i0.Z(this, getPackageName());
-        s dataSourceFactory = new s( this, userAgent);
-        int type = i0.b0(uri);
+        String userAgent = Util.getUserAgent(this, getPackageName());
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory( this, userAgent);
+        int type = Util.inferContentType(uri);
         switch (type) {
 
             case 0:
-                return new DashMediaSource.Factory(dataSourceFactory).a(uri);
+                return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 1:
-                return new SsMediaSource.Factory(dataSourceFactory).a(uri);
+                return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 2:
-                return new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
-                return new u.d_2(dataSourceFactory)
-                        .a(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(uri);
             default:{
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -93,16 +92,16 @@ private b1 player;
 
 
     private  void prepareSubtitles(){
-        s dataSourceFactory = new s( this, i0.Z(this, "ExoPlayer"));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory( this, Util.getUserAgent(this, "ExoPlayer"));
 
         Uri uri = Uri.parse(subtitleUrl);
-        g0 textFormat = g0.H(null, "application/x-subrip", -1, "en");
-        k0 subtchtSource = new k0(uri,dataSourceFactory,textFormat,-9223372036854775807L);
+        Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip", -1, "en");
+        MediaSource subtchtSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(uri,textFormat,-9223372036854775807L);
 
         //subtitle
-        b0 mergedSource = new b0( mediaSource,subtchtSource);
-        player.B0(mergedSource,false,false);
-        player.z(true);
+        MergingMediaSource mergedSource = new MergingMediaSource( mediaSource,subtchtSource);
+        player.prepare(mergedSource,false,false);
+        player.setPlayWhenReady(true);
     }
     @SuppressLint("InlinedApi")
     private void hideSystemUi() {
@@ -120,7 +119,7 @@ private b1 player;
 
     private void initPlayer() {
         playerView = this.findViewById(R.id.movie_exo_player);
-        player = c0.a(this);
+        player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
         playerView.requestFocus();
 
@@ -129,22 +128,22 @@ private b1 player;
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        g0 subtitleFormat = g0.K(null, "application/x-subrip", null, -1, -1, "en", null, Long.MAX_VALUE);
-        playerView.getSubtitleView().setStyle(new a(Color.YELLOW, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, null));
+        Format subtitleFormat = Format.createTextSampleFormat(null, "application/x-subrip", -1, "en");
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.YELLOW, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, null));
         Uri uri = Uri.parse(videoUrl);
-        String userAgent = i0.Z(this, "ExoPlayer");
-        s dataSourceFactory = new s( this, userAgent);
+        String userAgent = Util.getUserAgent(this, "ExoPlayer");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory( this, userAgent);
 
 
 
 
         mediaSource = buildMediaSource(uri);
-        player.H(mediaSource);
-        player.w(Integer.parseInt(duration));
+        player.prepare(mediaSource);
+        player.seekTo(Integer.parseInt(duration));
 
-        player.z(true);
+        player.setPlayWhenReady(true);
 
-        player.q(new r0.b() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
 
@@ -172,7 +171,7 @@ private b1 player;
 
             }
             @Override
-            public void onPlayerError(a0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
@@ -187,17 +186,17 @@ private b1 player;
             }
 
             @Override
-            public void onTimelineChanged(c1 timeline, Object stuff, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object stuff, int reason) {
 
             }
 
             @Override
-            public void onTracksChanged(m0 stuff, h_2 arg) {
+            public void onTracksChanged(TrackGroupArray stuff, TrackSelectionArray arg) {
 
             }
 
             @Override
-            public void onPlaybackParametersChanged(p0 stuff) {
+            public void onPlaybackParametersChanged(PlaybackParameters stuff) {
 
             }
         });
@@ -210,7 +209,7 @@ private b1 player;
 
 
     private void showSubtitleDialog() {
-        player.z(true);
+        player.setPlayWhenReady(true);
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this,
                 R.style.MyAlertDialogStyle);
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
@@ -229,7 +228,7 @@ private b1 player;
                             if(!selectedSubtitleUrl.equals(subtitles.get(i))){
                                 subtitleUrl = subtitleUrls.get(i);
                                 selectedSubtitleUrl = subtitles.get(i);
-                                player.z(false);
+                                player.setPlayWhenReady(false);
                                 progressBar.setVisibility(View.VISIBLE);
                                 prepareSubtitles();
                             }
@@ -250,7 +249,7 @@ private b1 player;
 
     @Override
     public void onBackPressed() {
-        player.z(false);
+        player.setPlayWhenReady(false);
         androidx.appcompat.app.AlertDialog.Builder builder =  new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setMessage("Do you want to exit player?").setCancelable(true).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
@@ -279,13 +278,13 @@ private b1 player;
 
                 }
                 player.stop();
-                player.C0();
+                player.release();
                 finish();
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                player.z(true);
+                player.setPlayWhenReady(true);
                 dialog.cancel();
             }
         });
@@ -329,7 +328,7 @@ private b1 player;
             for (int i = 0; i < subtitles.size(); i++) {
                 String subtitle = subtitles.get(i).toUpperCase();
 
-                if (subtitle.equals("English")) {
+                if (subtitle.equals("ENGLISH")) {
                     index = i;
                 }
             }
@@ -393,15 +392,15 @@ private b1 player;
             }
 
         }
-        player.z(false);
-        player.E();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        player.z(true);
-        player.E();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
 
     }
 
@@ -409,7 +408,7 @@ private b1 player;
     public void onResume() {
 
         super.onResume();
-        player.z(true);
+        player.setPlayWhenReady(true);
 
     }
 
@@ -439,7 +438,7 @@ private b1 player;
         public void onClick(View v) {
             // 4 = zoom
             playerView.setResizeMode(4);
-            player.G0(1);
+            player.setVideoScalingMode(1);
             zoomButton.setImageResource(R.drawable.tfdkoxtpqreb);
             zoomButton.setOnClickListener(ZoomOutClicked);
         }
@@ -449,7 +448,7 @@ private b1 player;
         public void onClick(View v) {
             // 0 = fit
             playerView.setResizeMode(0);
-            player.G0(1);
+            player.setVideoScalingMode(1);
             zoomButton.setImageResource(R.drawable.tcaowzwbprlh);
             zoomButton.setOnClickListener(ZoomInClicked);
         }

@@ -19,9 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.LegacyTypeDatabase;
 import app.database.TypeDatabase;
-import app.movies.util.NetworkUtils;
+import app.util.NetworkUtils;
 
-import f.a.a.e_2;
+import ui.message.toast.ToastHelper;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PromoConfig extends AppCompatActivity {
      * both downloads start.
      */
     private void checkNetworkAndLaunch(Context contextDia) {
-        if (ConnectionChecker.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // Collect the active network interfaces to detect VPN tunnels
             List<String> list = new ArrayList<>();
             // Any failure while listing interfaces is swallowed. The list is then partial or
@@ -228,11 +228,11 @@ public class PromoConfig extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Ads start whenever the response is non-empty, even if parsing failed above.
-                MainActivity.showAds(PromoConfig.this);
-                MainActivity.loadBanner(PromoConfig.this);
+                MainActivity.initAds(PromoConfig.this);
+                MainActivity.scheduleRewardLoad(PromoConfig.this);
 
             } else {
-                e_2.b(PromoConfig.this, getString(R.string.conne_msg1), Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(PromoConfig.this, getString(R.string.conne_msg1), Toast.LENGTH_SHORT).show();
             }
         }
     }

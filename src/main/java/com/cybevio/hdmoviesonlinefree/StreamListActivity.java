@@ -15,7 +15,7 @@ import com.safedk.android.utils.Logger;
 import app.model.MediaItem;
 import app.util.NetworkUtils;
 
-import f.a.a.e_2;
+import ui.message.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class StreamListActivity extends AppCompatActivity  {
 
     private void startPlayer() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            e_2.b(this, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(this, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
         } else {
 
             if (selectedStream.isWatched()) {
