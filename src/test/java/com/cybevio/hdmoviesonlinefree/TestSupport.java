@@ -1,0 +1,94 @@
+package com.cybevio.hdmoviesonlinefree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.TypeDatabase;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps of the tests: the stand-in backend, the stored ad ids, the network state and waiting
+ * for the app's background tasks.
+ */
+final class TestSupport {
+    static final int PORT = 8642;
+    private static Process backend;
+
+    private TestSupport() {
+    }
+
+    /** Starts stubs/backend/server.py on its default port unless it is already running. */
+    static synchronized void startBackend() throws Exception {
+        if (listening()) {
+            return;
+        }
+        backend = new ProcessBuilder("python3", "stubs/backend/server.py", "--port", String.valueOf(PORT))
+                .directory(new File(System.getProperty("user.dir")))
+                .redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .start();
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
+        long end = System.currentTimeMillis() + 10000;
+        while (!listening()) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("the stand-in backend did not start");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("127.0.0.1", PORT)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Stores the four ad-id rows the way the splash screen's AdIdSaveTask does. */
+    static void storeAdIds(String condition) {
+        TypeDatabase db = new TypeDatabase(RuntimeEnvironment.getApplication());
+        String[][] rows = {{"Applovininter", "inter-unit-1"}, {"Applovinrewards", "rewards-unit-1"},
+                {"Kondisi", condition}, {"FBinters", "fb-inter-unit-1"}};
+        for (String[] row : rows) {
+            ContentValues values = new ContentValues();
+            values.put("Tipe", row[0]);
+            values.put("IDIkeh", row[1]);
+            db.insert3("monoeigfls", values, null);
+        }
+        db.close();
+    }
+
+    static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
