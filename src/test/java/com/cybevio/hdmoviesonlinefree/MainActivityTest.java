@@ -3,6 +3,8 @@ package com.cybevio.hdmoviesonlinefree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.Manifest;
 import android.view.Menu;
 import android.view.View;
 
@@ -31,5 +33,7 @@ public class MainActivityTest {
         assertNotNull(menu.findItem(R.id.setting));
         assertEquals(View.GONE, activity.findViewById(R.id.fccrsgykhxt).getVisibility());
         assertEquals(activity.getString(R.string.conne_msg1), ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
