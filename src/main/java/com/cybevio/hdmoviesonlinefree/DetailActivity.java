@@ -464,7 +464,7 @@ public class DetailActivity extends AppCompatActivity {
                                 MediaItem mediaItem = new MediaItem();
                                 mediaItem.setIndex(obj.getInt("rel_id"));
                                 mediaItem.setPoster(obj.getString("rel_channel_title"));
-                                mediaItem.setRating(obj.getString("rel_channel_rating"));
+                                mediaItem.setUrl(obj.getString("rel_channel_rating"));
                                 mediaItem.setSummary(obj.getString("rel_Counter"));
                                 mediaItem.setDescription(obj.getString("rel_channel_thumbnail"));
                                 mediaItem.setGenre(obj.getString("rel_imgbackground"));
