@@ -27,12 +27,11 @@ def plain(html):
 
 @functools.lru_cache(maxsize=None)
 def wav(seconds):
-    """RIFF/WAVE, PCM, mono, 8-bit unsigned, 8000 Hz: a very quiet 500 Hz triangle tone."""
-    period = bytes([128, 129, 130, 131, 132, 131, 130, 129, 128, 127, 126, 125, 124, 125, 126, 127])
+    """RIFF/WAVE, G.711 A-law, mono, 8000 Hz: silence."""
     n = 8000 * seconds
-    data = (period * (n // len(period) + 1))[:n]
+    data = b"\xd5" * n
     header = b"RIFF" + struct.pack("<I", 36 + n) + b"WAVE" + b"fmt " + struct.pack(
-        "<IHHIIHH", 16, 1, 1, 8000, 8000, 1, 8) + b"data" + struct.pack("<I", n)
+        "<IHHIIHH", 16, 6, 1, 8000, 8000, 1, 8) + b"data" + struct.pack("<I", n)
     return header + data
 
 

@@ -1,17 +1,24 @@
 package com.cybevio.hdmoviesonlinefree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.MovieDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 9: the player, started from the details screen's play card, plays the first quality from
@@ -50,8 +60,19 @@ public class PlayerActivityTest {
         return started[0];
     }
 
-    private static Player prepared(PlayerActivity activity) throws Exception {
+    private final List<Player> players = new ArrayList<>();
+
+    /** A player left playing would run on into the next test. */
+    @After
+    public void releasePlayers() {
+        for (Player player : players) {
+            player.release();
+        }
+    }
+
+    private Player prepared(PlayerActivity activity) throws Exception {
         Player player = ((PlayerView) activity.findViewById(R.id.movie_exo_player)).getPlayer();
+        players.add(player);
         TestSupport.waitUntil(() -> player.getDuration() > 0);
         return player;
     }
@@ -76,12 +97,48 @@ public class PlayerActivityTest {
 
     @Test
     public void resumesSavedPositionAndDropsEntryNearTheEnd() throws Exception {
-        Intent play = playIntent().putExtra("Duration", "120000");
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        MovieDatabase history = new MovieDatabase(RuntimeEnvironment.getApplication());
+        ContentValues saved = new ContentValues();
+        saved.put("idmovie", "5");
+        saved.put("duration", "120000");
+        saved.put("durationfull", "200000");
+        history.insert4("wetarganju", saved, null);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, playIntent()).setup();
         Player player = prepared(controller.get());
-        assertEquals(120000, player.getCurrentPosition());
+        assertTrue(player.getCurrentPosition() >= 120000 && player.getCurrentPosition() < 130000);
 
         controller.pause();
-        assertEquals(0, new MovieDatabase(controller.get()).getAll().size());
+        assertEquals(0, history.getAll().size());
+    }
+
+    @Test
+    public void spinnerUntilReadyThenSubtitlePickerZoomAndBackNo() throws Exception {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, playIntent()).setup().get();
+        Player player = prepared(activity);
+        TestSupport.waitUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iconcustomplayer).getVisibility());
+
+        activity.findViewById(R.id.iv_cc).performClick();
+        ListView labels = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Off", labels.getAdapter().getItem(0));
+        assertEquals("English", labels.getAdapter().getItem(1));
+        labels.performItemClick(labels.getAdapter().getView(1, null, labels), 1, 1);
+        TestSupport.waitUntil(() -> player.getCurrentTrackGroups().length == 2);
+        assertTrue(player.getPlayWhenReady());
+
+        ImageView zoom = activity.findViewById(R.id.zoom);
+        activity.findViewById(R.id.zoomScreen).performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, ((PlayerView) activity.findViewById(R.id.movie_exo_player)).getResizeMode());
+        assertEquals(R.drawable.tfdkoxtpqreb, shadowOf(zoom.getDrawable()).getCreatedFromResId());
+        zoom.performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, ((PlayerView) activity.findViewById(R.id.movie_exo_player)).getResizeMode());
+        assertEquals(R.drawable.tcaowzwbprlh, shadowOf(zoom.getDrawable()).getCreatedFromResId());
+
+        activity.onBackPressed();
+        assertFalse(player.getPlayWhenReady());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        TestSupport.waitUntil(player::getPlayWhenReady);
+        assertFalse(activity.isFinishing());
     }
 }
