@@ -3,7 +3,6 @@ package com.cybevio.hdmoviesonlinefree;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import app.database.MovieDatabase;
 
 /**
  * Job 10: the home history row shows a stored title with its progress and reopens its details,
@@ -31,16 +27,7 @@ public class ContinueWatchingTest {
         TestSupport.startBackend();
         TestSupport.storeAdIds("1");
         PromoConfig.popupStatus = "0";
-        ContentValues watched = new ContentValues();
-        watched.put("idmovie", "5");
-        watched.put("title", "The Lantern Keeper");
-        watched.put("rating", "6.5");
-        watched.put("liat", "2980");
-        watched.put("image", "127.0.0.1:8642/img/poster-5.png");
-        watched.put("image_bg", "127.0.0.1:8642/img/backdrop-5.png");
-        watched.put("duration", "60000");
-        watched.put("durationfull", "200000");
-        new MovieDatabase(RuntimeEnvironment.getApplication()).insert4("wetarganju", watched, null);
+        TestSupport.storeProgress("60000");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView history = main.findViewById(R.id.rv_nol);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import app.database.ItemDatabase;
-import app.database.MovieDatabase;
 
 /**
  * Jobs 7 and 8: the details screen from a home-row tap, its quality rule, related titles, resume
@@ -159,11 +157,7 @@ public class DetailActivityTest {
 
     @Test
     public void resumeLabelThenPlayOpensPlayerWithSavedPosition() throws Exception {
-        ContentValues watched = new ContentValues();
-        watched.put("idmovie", "5");
-        watched.put("duration", "60000");
-        watched.put("durationfull", "200000");
-        new MovieDatabase(RuntimeEnvironment.getApplication()).insert4("wetarganju", watched, null);
+        TestSupport.storeProgress("60000");
         DetailActivity detail = openDetail("5");
         assertEquals("Resume", text(detail, R.id.playstatuscard));
         assertEquals("2m", text(detail, R.id.textremain));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import app.database.ItemDatabase;
-import app.database.MovieDatabase;
 
 /**
  * Job 2: the main screen's home feed from the stand-in backend, its dialogs, and the history and
@@ -60,25 +55,8 @@ public class HomeFeedTest {
 
     @Test
     public void homeFeedFillsEverySectionAndShowsItsDialogs() throws Exception {
-        MovieDatabase history = new MovieDatabase(RuntimeEnvironment.getApplication());
-        ContentValues watched = new ContentValues();
-        watched.put("idmovie", "5");
-        watched.put("title", "The Lantern Keeper");
-        watched.put("rating", "6.5");
-        watched.put("liat", "2980");
-        watched.put("image", "img");
-        watched.put("image_bg", "bg");
-        watched.put("duration", "60000");
-        watched.put("durationfull", "200000");
-        history.insert4("wetarganju", watched, null);
-        ItemDatabase favourites = new ItemDatabase(RuntimeEnvironment.getApplication());
-        ContentValues favourite = new ContentValues();
-        favourite.put("id", "6");
-        favourite.put("title", "The Silver Road Home");
-        favourite.put("rating", "8.2");
-        favourite.put("liat", "20410");
-        favourite.put("image", "img");
-        favourites.insert2("vazurikasja", favourite, null);
+        TestSupport.storeProgress("60000");
+        TestSupport.storeFavourite();
 
         MainActivity main = startMain();
 
@@ -113,13 +91,7 @@ public class HomeFeedTest {
         assertNull(shownDialogWith(R.id.judul));
         assertEquals(View.GONE, main.findViewById(R.id.catfavo).getVisibility());
 
-        ContentValues favourite = new ContentValues();
-        favourite.put("id", "6");
-        favourite.put("title", "The Silver Road Home");
-        favourite.put("rating", "8.2");
-        favourite.put("liat", "20410");
-        favourite.put("image", "img");
-        new ItemDatabase(main).insert2("vazurikasja", favourite, null);
+        TestSupport.storeFavourite();
         controller.pause().resume();
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.catfavo).getVisibility());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,18 +96,13 @@ public class PlayerActivityTest {
 
     @Test
     public void resumesSavedPositionAndDropsEntryNearTheEnd() throws Exception {
-        MovieDatabase history = new MovieDatabase(RuntimeEnvironment.getApplication());
-        ContentValues saved = new ContentValues();
-        saved.put("idmovie", "5");
-        saved.put("duration", "120000");
-        saved.put("durationfull", "200000");
-        history.insert4("wetarganju", saved, null);
+        TestSupport.storeProgress("120000");
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, playIntent()).setup();
         Player player = prepared(controller.get());
         assertTrue(player.getCurrentPosition() >= 120000 && player.getCurrentPosition() < 130000);
 
         controller.pause();
-        assertEquals(0, history.getAll().size());
+        assertEquals(0, new MovieDatabase(controller.get()).getAll().size());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.database.ItemDatabase;
+import app.database.MovieDatabase;
 import app.database.TypeDatabase;
 
 import java.io.File;
@@ -68,6 +70,31 @@ final class TestSupport {
             db.insert3("monoeigfls", values, null);
         }
         db.close();
+    }
+
+    /** Stores a watched position of title 5 (200 s) the way the player does. */
+    static void storeProgress(String position) {
+        ContentValues watched = new ContentValues();
+        watched.put("idmovie", "5");
+        watched.put("title", "The Lantern Keeper");
+        watched.put("rating", "6.5");
+        watched.put("liat", "2980");
+        watched.put("image", "127.0.0.1:8642/img/poster-5.png");
+        watched.put("image_bg", "127.0.0.1:8642/img/backdrop-5.png");
+        watched.put("duration", position);
+        watched.put("durationfull", "200000");
+        new MovieDatabase(RuntimeEnvironment.getApplication()).insert4("wetarganju", watched, null);
+    }
+
+    /** Stores title 6 as a favourite the way the details screen does. */
+    static void storeFavourite() {
+        ContentValues favourite = new ContentValues();
+        favourite.put("id", "6");
+        favourite.put("title", "The Silver Road Home");
+        favourite.put("rating", "8.2");
+        favourite.put("liat", "20410");
+        favourite.put("image", "127.0.0.1:8642/img/poster-6.png");
+        new ItemDatabase(RuntimeEnvironment.getApplication()).insert2("vazurikasja", favourite, null);
     }
 
     static void goOffline() {
