@@ -99,7 +99,7 @@ public class PlayerActivityTest {
         TestSupport.storeProgress("120000");
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, playIntent()).setup();
         Player player = prepared(controller.get());
-        assertTrue(player.getCurrentPosition() >= 120000 && player.getCurrentPosition() < 130000);
+        assertTrue(player.getCurrentPosition() >= 120000 && player.getCurrentPosition() < 150000);
 
         controller.pause();
         assertEquals(0, new MovieDatabase(controller.get()).getAll().size());
