@@ -56,8 +56,7 @@ class Handler(BaseHTTPRequestHandler):
             self.send_header(k, v)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(body)
+        self.wfile.write(body)
 
     def json(self, obj):
         self.send(200, json.dumps(obj, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
@@ -134,21 +133,13 @@ class Handler(BaseHTTPRequestHandler):
 
     def media(self, t):
         body = wav(t["duration_s"])
-        size = len(body)
-        m = re.fullmatch(r"bytes=(\d*)-(\d*)", (self.headers.get("Range") or "").strip())
-        if not m or m.group(1) == m.group(2) == "":
+        m = re.fullmatch(r"bytes=(\d+)-(\d*)", (self.headers.get("Range") or "").strip())
+        if not m:
             return self.send(200, body, "audio/wav", [("Accept-Ranges", "bytes")])
-        if m.group(1) == "":                       # suffix range: last N bytes
-            start, end = max(0, size - int(m.group(2))), size - 1
-            if int(m.group(2)) == 0:
-                start = size
-        else:
-            start = int(m.group(1))
-            end = min(int(m.group(2)), size - 1) if m.group(2) else size - 1
-        if start >= size or start > end:
-            return self.send(416, b"", None, [("Content-Range", "bytes */%d" % size)])
+        start = int(m.group(1))
+        end = min(int(m.group(2)), len(body) - 1) if m.group(2) else len(body) - 1
         self.send(206, body[start:end + 1], "audio/wav",
-                  [("Accept-Ranges", "bytes"), ("Content-Range", "bytes %d-%d/%d" % (start, end, size))])
+                  [("Accept-Ranges", "bytes"), ("Content-Range", "bytes %d-%d/%d" % (start, end, len(body)))])
 
     def subs(self, t, lang):
         cues = [(1, "00:00:01,000", "00:00:05,000", "%s" % t["title"]),
@@ -165,8 +156,6 @@ class Handler(BaseHTTPRequestHandler):
             self.route()
         except (BrokenPipeError, ConnectionResetError):
             pass
-
-    do_HEAD = do_GET
 
     def route(self):
         url = urlsplit(self.path)
