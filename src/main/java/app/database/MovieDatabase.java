@@ -20,12 +20,12 @@ public class MovieDatabase extends SQLiteOpenHelper {
         return ri;
     }
     String duration;
-    // Keeps the previously found value when no row matches
     @SuppressLint("Range")
     public String getDuration(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery("SELECT duration FROM wetarganju WHERE idmovie=?", new String[]{String.valueOf(id)});
+        duration = null;
         if (cursor.moveToFirst()) {
             duration = cursor.getString(cursor.getColumnIndex("duration"));
         }
@@ -39,6 +39,7 @@ public class MovieDatabase extends SQLiteOpenHelper {
     public String getDurationFull(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT durationfull FROM wetarganju WHERE idmovie=?", new String[]{String.valueOf(id)});
+        durationFull = null;
         if (cursor.moveToFirst()) {
             durationFull = cursor.getString(cursor.getColumnIndex("durationfull"));
         }

@@ -367,6 +367,7 @@ public class DetailActivity extends AppCompatActivity {
         // Same computation as in onCreate, including its parse and nonzero-total requirements.
         if (watchHistory.getDuration(channelId) == null) {
             playStatusText.setText("Play");
+            watchedDuration = "0";
             resumeLayout.setVisibility(View.GONE);
         } else {
             playStatusText.setText("Resume");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -46,13 +47,21 @@ public class PlayerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
+    /** The details screen that the last {@link #playIntent()} opened. */
+    private ActivityController<DetailActivity> details;
+
     /** Opens the details of title 5 (200 s, stream URL ending in 37) and taps Play. */
-    private static Intent playIntent() throws Exception {
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+    private Intent playIntent() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("Id", "5").putExtra("ChannelName", "The Lantern Keeper")
                 .putExtra("Image", "img").putExtra("Duration", "0").putExtra("Imageimgbackground", "bg");
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, details).setup().get();
+        details = Robolectric.buildActivity(DetailActivity.class, open).setup();
+        DetailActivity detail = details.get();
         TestSupport.waitUntil(() -> !detail.filmUrls.isEmpty());
+        return tapPlay(detail);
+    }
+
+    private static Intent tapPlay(DetailActivity detail) throws Exception {
         detail.findViewById(R.id.playcard).performClick();
         Intent[] started = new Intent[1];
         TestSupport.waitUntil(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
@@ -103,6 +112,11 @@ public class PlayerActivityTest {
 
         controller.pause();
         assertEquals(0, new MovieDatabase(controller.get()).getAll().size());
+
+        DetailActivity detail = details.pause().resume().get();
+        assertEquals("Play", ((TextView) detail.findViewById(R.id.playstatuscard)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.progressmovies).getVisibility());
+        assertEquals("0", tapPlay(detail).getStringExtra("Duration"));
     }
 
     @Test
