@@ -72,7 +72,6 @@ class Handler(BaseHTTPRequestHandler):
     def home(self, q):
         rows = CAT["rows"]
         labels = [r["label"] for r in rows]
-        labels = labels[:9] + [CAT["filler_label"]] + labels[9:]
         home = {
             "icklan": [{k: CAT["ads"][k] for k in ("Applovininter", "Applovinrewards", "Kondisi", "FBinters")}],
             "cate": [{"cid": c["cid"], "category_name": c["name"], "dolama": self.img(c["image"])}

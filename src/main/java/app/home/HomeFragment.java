@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
     RecyclerView historyView, rowOneView, rowTwoView, rowThreeView, rowFourView, rowFiveView, rowSixView,rowSevenView,rowEightView,rowNineView,rowTenView,rowElevenView,rowTwelveView,rowThirteenView;
     RecyclerView categoryView, favoriteView;
     CategoryAdapter categoryAdapter;
-    public static ProgressListAdapter historyAdapter;
+    public ProgressListAdapter historyAdapter;
     GridAdapter rowTwoAdapter, rowFourAdapter,rowFiveAdapter,rowSixAdapter,rowSevenAdapter,rowEightAdapter,rowNineAdapter,rowOneAdapter,rowTenAdapter,rowElevenAdapter,rowTwelveAdapter,rowThirteenAdapter;
     SliderAdapter sliderAdapter;
     RankedAdapter rowThreeAdapter;
@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
 
 
     RelativeLayout mainSection,updateSection;
-    public static RelativeLayout historySection, favoriteSection;
+    public RelativeLayout historySection, favoriteSection;
     RelativeLayout rowOneSection,rowTwoSection,rowThreeSection,rowFourSection,rowFiveSection,rowSixSection,rowSevenSection,rowEightSection,rowNineSection,rowTenSection,rowElevenSection,rowTwelveSection,rowThirteenSection;
 
 
@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
 
 
     ArrayList<Category> categoryList;
-    public static ArrayList<MediaItem> historyList;
+    public ArrayList<MediaItem> historyList;
     ArrayList<MediaItem> sliderList;
     ArrayList<MediaItem> favoriteList;
 
@@ -515,6 +515,9 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) {
+                return;
+            }
 
             progressBar.setVisibility(View.GONE);
             scrollContainer.setVisibility(View.VISIBLE);
@@ -569,16 +572,16 @@ public class HomeFragment extends Fragment {
                     JSONObject obj9 = objs.getJSONObject(8);
                     categoryLabelNine.setText(obj9.getString("nama_text"));
 
-                    JSONObject obj10 = objs.getJSONObject(10);
+                    JSONObject obj10 = objs.getJSONObject(9);
                     categoryLabelTen.setText(obj10.getString("nama_text"));
 
-                    JSONObject obj11 = objs.getJSONObject(11);
+                    JSONObject obj11 = objs.getJSONObject(10);
                     categoryLabelEleven.setText(obj11.getString("nama_text"));
 
-                    JSONObject obj12 = objs.getJSONObject(12);
+                    JSONObject obj12 = objs.getJSONObject(11);
                     categoryLabelTwelve.setText(obj12.getString("nama_text"));
 
-                    JSONObject obj13 = objs.getJSONObject(13);
+                    JSONObject obj13 = objs.getJSONObject(12);
                     categoryLabelThirteen.setText(obj13.getString("nama_text"));
 
                 }

@@ -24,12 +24,12 @@ public class MovieListFragment extends Fragment
     {
 
            public RecyclerView recyclerView;
-           static ArrayList<MediaItem> movies;
+           ArrayList<MediaItem> movies = new ArrayList<>();
            DescriptionListAdapter adapter;
 
             public static MovieListFragment newInstance(ArrayList<MediaItem> params){
             MovieListFragment fragment = new MovieListFragment();
-            movies=params;
+            fragment.movies=params;
             return fragment;
         }
 

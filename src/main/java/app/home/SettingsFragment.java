@@ -88,7 +88,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void showVersion(Activity activity) {
         final ApplicationInfo systemInfo = activity.getApplicationInfo();
-        systemInfo.flags &= 2;
+        final int flags = systemInfo.flags & 2;
         final Preference versionPref = findPreference(getString(R.string.version_name));
         String version = "1.0";
         versionPref.setSummary(version);
@@ -121,8 +121,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public void clearAppCache() {
-        File applicationDirectory = new File(getActivity().getCacheDir().getParent());
-        if (applicationDirectory.exists()) {
+        File applicationDirectory = getActivity().getExternalCacheDir();
+        if (applicationDirectory != null && applicationDirectory.exists()) {
             String[] fileNames = applicationDirectory.list();
             for (String fileName : fileNames) {
                 if (!fileName.equals("lib")) {
@@ -133,8 +133,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public long getFolderSize(File folder) {
-        File[] files = folder.listFiles();
+        File[] files = folder == null ? null : folder.listFiles();
         long size = 0;
+        if (files == null) {
+            return size;
+        }
         for (File file : files) {
             if(file != null && file.isDirectory()) {
                 size += getFolderSize(file);

@@ -473,9 +473,14 @@ public class DetailActivity extends AppCompatActivity {
                                 relatedChannels.add(mediaItem);
                             }
                         }
+                        // Only the first STREAME element is played, so only its subtitles are
+                        // offered.
+                        if (i > 0) {
+                            continue;
+                        }
                         JSONArray jsonArraay = json_obj.getJSONArray("subtitles");
-                        // subtitleLabels and subtitleUrls are index-aligned. Each STREAME element
-                        // first adds an "Off" entry paired with a fixed URL, then its own tracks.
+                        // subtitleLabels and subtitleUrls are index-aligned: an "Off" entry paired
+                        // with a fixed URL, then the tracks.
                         subtitleLabels.add("Off");
                         subtitleUrls.add("https://files.example/sub/pastebin.srt");
                         for (int j=0; j<jsonArraay.length(); j++){
@@ -489,19 +494,21 @@ public class DetailActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Runs even after a JSONException, using whatever items were added before the
-                // failing key.
-                populateDetails();
-
-            } else {
-                ToastHelper.error(DetailActivity.this, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
+                // failing key; with none, there is nothing to show.
+                if (!channels.isEmpty()) {
+                    populateDetails();
+                    return;
+                }
             }
+            dismissProgress();
+            ToastHelper.error(DetailActivity.this, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void populateDetails() {
 
         // Needs at least one parsed item in channels. Only the first STREAME element drives the
-        // details and play buttons, although every element adds to the related and subtitle lists.
+        // details, play buttons and subtitles, although every element adds to the related list.
         currentChannel = channels.get(0);
         channelNameText.setText(channelName);
         ratingText.setText(currentChannel.getUrl());
@@ -625,7 +632,7 @@ public class DetailActivity extends AppCompatActivity {
         Window window = notificationDialog.getWindow();
 
         WindowManager.LayoutParams wlp = window.getAttributes();
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         wlp.gravity = Gravity.BOTTOM;
         // Clearing FLAG_DIM_BEHIND leaves the activity behind the dialog undimmed.

@@ -228,6 +228,9 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             adCallback.onFailed();
                             Log.w("mainactiv", "onAdDisplayFailed: reward onAdDisplayFailed, req again  ");
                         }
@@ -282,6 +285,7 @@ public class MainActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                                loadingDialog.dismiss();
                                 adCallback.onFailed();
                                 Log.w("mainactiv", "onAdDisplayFailed: inter failed, req baru ");
                             }
@@ -333,6 +337,9 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             adCallback.onFailed();
                             Log.w("mainactiv", "onAdDisplayFailed: reward onAdDisplayFailed, req again  ");
                         }
@@ -387,6 +394,7 @@ public class MainActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                                loadingDialog.dismiss();
                                 adCallback.onFailed();
                                 Log.w("mainactiv", "onAdDisplayFailed: inter failed, req baru ");
                             }
@@ -432,6 +440,7 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                            loadingDialog.dismiss();
                             adCallback.onFailed();
                             Log.w("mainactiv", "onAdDisplayFailed: inter failed, req baru ");
                         }
@@ -618,6 +627,9 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     Log.w("mainactiv", "onInterstitialDisplayed: Ad show");
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                 }
 
                 @Override
@@ -705,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
 
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.CENTER;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);

@@ -364,6 +364,7 @@ private SimpleExoPlayer player;
     public void onDestroy() {
 
         super.onDestroy();
+        player.release();
     }
 
     @Override

@@ -115,8 +115,13 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Also runs after a JSONException and shows whatever policyText already held.
-                showPolicyHtml();
+                // Also runs after a JSONException and shows whatever policyText already held; with
+                // none, it says there is no data.
+                if (policyText != null) {
+                    showPolicyHtml();
+                } else {
+                    showToast(getString(R.string.nodata));
+                }
             } else {
                 showToast(getString(R.string.nodata));
             }

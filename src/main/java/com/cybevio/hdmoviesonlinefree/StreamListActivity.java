@@ -70,6 +70,9 @@ public class StreamListActivity extends AppCompatActivity  {
                     item.setWatched(jItem.getString("channel_type").equals("live_url"));
                     item.setFavorite(jItem.getString("SrcLink").equals("GOOGLE"));
                     streams.add(item);
+                    // only the first stream is played, so only its subtitles are offered
+                    if (i > 0)
+                        continue;
                     JSONArray sItems = jItem.getJSONArray("subtitles");
                     subtitleLabels.add("Off");
                     subtitleUrls.add("https://subs.example/sub/pastebin.srt");
@@ -84,7 +87,8 @@ public class StreamListActivity extends AppCompatActivity  {
                 e.printStackTrace();
             }
 
-            buildQualityList();
+            if (!streams.isEmpty())
+                buildQualityList();
         }
     }
 

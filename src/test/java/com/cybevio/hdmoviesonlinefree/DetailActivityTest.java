@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -110,6 +111,28 @@ public class DetailActivityTest {
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("Id"));
         assertEquals("The Paper Garden", next.getStringExtra("ChannelName"));
+    }
+
+    @Test
+    public void relatedListKeepsItsOwnTitlesAfterAnotherDetailsScreen() throws Exception {
+        DetailActivity first = openDetail("1");
+        openDetail("3");
+        Fragment related = first.getSupportFragmentManager().findFragmentById(R.id.Container);
+        first.getSupportFragmentManager().beginTransaction().detach(related).commitNow();
+        first.getSupportFragmentManager().beginTransaction().attach(related).commitNow();
+
+        RecyclerView list = first.findViewById(R.id.recycleView);
+        TestSupport.waitUntil(() -> list.getChildCount() > 0);
+        assertEquals("The Paper Garden", text(list.getChildAt(0), R.id.text));
+    }
+
+    @Test
+    public void unknownTitleEndsTheWaitWithNoDataToast() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("Id", "99").putExtra("ChannelName", "Title 99").putExtra("Duration", "0");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> detail.getString(R.string.nodata).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.progressDialog.isShowing());
     }
 
     @Test
@@ -229,6 +252,8 @@ public class DetailActivityTest {
 
     @Test
     public void streamListStartsPlayerFromMovieId() throws Exception {
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), StreamListActivity.class).putExtra("Id", "99");
+        StreamListActivity unknown = Robolectric.buildActivity(StreamListActivity.class, none).setup().get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamListActivity.class)
                 .putExtra("Id", "2").putExtra("ChannelName", "The Paper Garden").putExtra("thumb", "t")
                 .putExtra("image_bg", "b").putExtra("Duration", "45000");
@@ -242,5 +267,6 @@ public class DetailActivityTest {
         assertEquals("http://127.0.0.1:8642/media/2/v18", play.getStringArrayListExtra("film_url").get(1));
         assertEquals("7.1", play.getStringExtra("rating"));
         assertEquals("Off", play.getStringArrayListExtra("subs").get(0));
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Job 2: the main screen's home feed from the stand-in backend, its dialogs, and the history and
@@ -65,6 +68,7 @@ public class HomeFeedTest {
         assertNotNull(slider.findViewById(R.id.titlemoviehome));
         assertEquals("Trending Now", ((TextView) main.findViewById(R.id.txt_one)).getText().toString());
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.rv_one)).getAdapter().getItemCount());
+        assertEquals("Award Winners", ((TextView) main.findViewById(R.id.txt_sapuluo)).getText().toString());
         assertEquals("Recently Added", ((TextView) main.findViewById(R.id.txt_tigobole)).getText().toString());
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_tigobole)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.catetigobole).getVisibility());
@@ -96,5 +100,23 @@ public class HomeFeedTest {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.catfavo).getVisibility());
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_favo)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedArrivingAfterTheMainScreenIsGoneIsDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView leftRowOne = main.get().findViewById(R.id.rv_one);
+        main.pause().stop().destroy();
+        left.countDown();
+
+        startMain();
+        assertNull(leftRowOne.getAdapter());
     }
 }

@@ -112,6 +112,8 @@ public class PlayerActivityTest {
 
         controller.pause();
         assertEquals(0, new MovieDatabase(controller.get()).getAll().size());
+        controller.stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
 
         DetailActivity detail = details.pause().resume().get();
         assertEquals("Play", ((TextView) detail.findViewById(R.id.playstatuscard)).getText().toString());

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.database.ItemDatabase;
+
 import java.io.File;
 
 /**
@@ -70,10 +72,15 @@ public class SettingsActivityTest {
         File cached = new File(activity.getCacheDir(), "images/poster.jpg");
         cached.getParentFile().mkdirs();
         java.nio.file.Files.write(cached.toPath(), new byte[3000]);
+        File external = new File(activity.getExternalCacheDir(), "poster.jpg");
+        java.nio.file.Files.write(external.toPath(), new byte[2000]);
+        TestSupport.storeFavourite();
 
         click(activity, R.string.cache_wipe_key);
 
         assertFalse(cached.exists());
+        assertFalse(external.exists());
+        assertTrue(new ItemDatabase(activity).existsById("6"));
         assertEquals("Remove all cached data. Cache size : 0 Bytes",
                 fragmentOf(activity).findPreference(activity.getString(R.string.cache_wipe_key)).getSummary());
         assertEquals("All cached data deleted", ShadowToast.getTextOfLatestToast());
