@@ -15,56 +15,55 @@ public class ItemDatabase extends SQLiteOpenHelper {
         super(context,"sunguiktuke.db",null,1);
     }
 
-    public long insert2(String tbname, ContentValues values, String conflictAlg) {
-        long ri = this.getWritableDatabase().insert(tbname,conflictAlg,values);
-        return ri;
+    public long insert(String tbname, ContentValues values, String conflictAlg) {
+        return this.getWritableDatabase().insert(tbname,conflictAlg,values);
     }
 
     public ArrayList<MediaItem> getAll() {
-        ArrayList<MediaItem> menu = new ArrayList<>();
+        ArrayList<MediaItem> items = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
-        String ottqyeirja = "SELECT * " +
+        String sql = "SELECT * " +
                 " FROM vazurikasja";
-        Cursor ceint = db.rawQuery(ottqyeirja,null);
+        Cursor cursor = db.rawQuery(sql,null);
 
-        if (ceint.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 MediaItem favoriteModel = new MediaItem();
-                favoriteModel.setIndex(ceint.getInt(ceint.getColumnIndexOrThrow("id")));
-                favoriteModel.setPoster(ceint.getString(ceint.getColumnIndexOrThrow("title")));
-                favoriteModel.setUrl(ceint.getString(ceint.getColumnIndexOrThrow("rating")));
-                favoriteModel.setSummary(ceint.getString(ceint.getColumnIndexOrThrow("liat")));
-                favoriteModel.setDescription(ceint.getString(ceint.getColumnIndexOrThrow("image")));
+                favoriteModel.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                favoriteModel.setPoster(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                favoriteModel.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("rating")));
+                favoriteModel.setSummary(cursor.getString(cursor.getColumnIndexOrThrow("liat")));
+                favoriteModel.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("image")));
 
-                menu.add(favoriteModel);
-            } while (ceint.moveToNext());
+                items.add(favoriteModel);
+            } while (cursor.moveToNext());
         }
-        ceint.close();
+        cursor.close();
         db.close();
-        return menu;
+        return items;
     }
     public boolean existsById(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String ottqyeirja = "SELECT id" +
+        String sql = "SELECT id" +
                 " FROM  vazurikasja " +
                 " WHERE id = :id "
                 ;
 
-        Cursor ceint = db.rawQuery(ottqyeirja,new String[]{id});
+        Cursor cursor = db.rawQuery(sql,new String[]{id});
 
-        boolean ro = ceint.moveToFirst();
+        boolean exists = cursor.moveToFirst();
 
-        ceint.close();
+        cursor.close();
         db.close();
-        return ro;
+        return exists;
     }
-    public void deleteById(String ttl) {
+    public void deleteById(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String ottqyeirja = "DELETE" +
+        String sql = "DELETE" +
                 " FROM  vazurikasja " +
                 " WHERE id = ?";
 
-        db.execSQL(ottqyeirja, new Object[]{ttl});
+        db.execSQL(sql, new Object[]{id});
         db.close();
     }
     @Override

@@ -15,9 +15,8 @@ public class MovieDatabase extends SQLiteOpenHelper {
     public MovieDatabase(Context context) {
         super(context,"nemangulak.db",null,1);
     }
-    public long insert4(String tbname, ContentValues values, String conflictAlg) {
-        long ri = this.getWritableDatabase().insert(tbname,conflictAlg,values);
-        return ri;
+    public long insert(String tbname, ContentValues values, String conflictAlg) {
+        return this.getWritableDatabase().insert(tbname,conflictAlg,values);
     }
     String duration;
     @SuppressLint("Range")
@@ -49,37 +48,37 @@ public class MovieDatabase extends SQLiteOpenHelper {
         return durationFull;
     }
     public ArrayList<MediaItem> getAll() {
-        ArrayList<MediaItem> menu = new ArrayList<>();
+        ArrayList<MediaItem> items = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
-        String ottqyeirja = "SELECT * " +
+        String sql = "SELECT * " +
                 " FROM wetarganju ORDER BY idmovie DESC";
-        Cursor ceint = db.rawQuery(ottqyeirja,null);
-        if (ceint.moveToFirst()) {
+        Cursor cursor = db.rawQuery(sql,null);
+        if (cursor.moveToFirst()) {
             do {
-                MediaItem favoriteModel = new MediaItem();
-                favoriteModel.setIndex(ceint.getInt(ceint.getColumnIndexOrThrow("idmovie")));
-                favoriteModel.setPoster(ceint.getString(ceint.getColumnIndexOrThrow("title")));
-                favoriteModel.setUrl(ceint.getString(ceint.getColumnIndexOrThrow("rating")));
-                favoriteModel.setSummary(ceint.getString(ceint.getColumnIndexOrThrow("liat")));
-                favoriteModel.setDescription(ceint.getString(ceint.getColumnIndexOrThrow("image")));
-                favoriteModel.setGenre(ceint.getString(ceint.getColumnIndexOrThrow("image_bg")));
-                favoriteModel.setRating(ceint.getString(ceint.getColumnIndexOrThrow("duration")));
-                favoriteModel.setDuration(ceint.getString(ceint.getColumnIndexOrThrow("durationfull")));
+                MediaItem historyItem = new MediaItem();
+                historyItem.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("idmovie")));
+                historyItem.setPoster(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                historyItem.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("rating")));
+                historyItem.setSummary(cursor.getString(cursor.getColumnIndexOrThrow("liat")));
+                historyItem.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("image")));
+                historyItem.setGenre(cursor.getString(cursor.getColumnIndexOrThrow("image_bg")));
+                historyItem.setRating(cursor.getString(cursor.getColumnIndexOrThrow("duration")));
+                historyItem.setDuration(cursor.getString(cursor.getColumnIndexOrThrow("durationfull")));
 
-                menu.add(favoriteModel);
-            } while (ceint.moveToNext());
+                items.add(historyItem);
+            } while (cursor.moveToNext());
         }
-        ceint.close();
+        cursor.close();
         db.close();
-        return menu;
+        return items;
     }
-    public void deleteById(String ttl) {
+    public void deleteById(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String ottqyeirja = "DELETE" +
+        String sql = "DELETE" +
                 " FROM  wetarganju " +
                 " WHERE idmovie = ?";
 
-        db.execSQL(ottqyeirja, new Object[]{ttl});
+        db.execSQL(sql, new Object[]{id});
         db.close();
     }
     @Override

@@ -12,29 +12,26 @@ public class TypeDatabase extends SQLiteOpenHelper{
     }
 
 
-    public long insert3(String tbname, ContentValues values, String conflictAlg) {
-        long ri = this.getWritableDatabase().insert(tbname,conflictAlg,values);
-        return ri;
+    public long insert(String tbname, ContentValues values, String conflictAlg) {
+        return this.getWritableDatabase().insert(tbname,conflictAlg,values);
     }
     // Returns the IDIkeh of the last row with the given type, or "" when there is none
-    public String findIdByType(String t) {
-        String t2 = "";
+    public String findIdByType(String type) {
         String sql = "SELECT * " +
                 "FROM monoeigfls " +
                 "WHERE Tipe = ?";
-        String ris = "";
+        String id = "";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor ceint = db.rawQuery(sql,new String[]{String.valueOf(t)});
+        Cursor cursor = db.rawQuery(sql,new String[]{String.valueOf(type)});
 
-        if(ceint.moveToFirst()) {
+        if(cursor.moveToFirst()) {
             do {
-                t2 = ceint.getString(ceint.getColumnIndexOrThrow("IDIkeh"));
-                ris = t2;
-            } while (ceint.moveToNext());
+                id = cursor.getString(cursor.getColumnIndexOrThrow("IDIkeh"));
+            } while (cursor.moveToNext());
         }
-        ceint.close();
+        cursor.close();
         db.close();
-        return ris;
+        return id;
     }
     @Override
     public void onCreate(SQLiteDatabase database) {

@@ -279,7 +279,7 @@ public class DetailActivity extends AppCompatActivity {
                     favorite.put("rating", currentChannel.getUrl());
                     favorite.put("liat", currentChannel.getSummary());
                     favorite.put("image", imageUrl);
-                    favoritesStore.insert2("vazurikasja", favorite, null);
+                    favoritesStore.insert("vazurikasja", favorite, null);
                     favoriteButton.setImageResource(R.drawable.tefoxouaend);
                     ToastHelper.success(DetailActivity.this, getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
                 }

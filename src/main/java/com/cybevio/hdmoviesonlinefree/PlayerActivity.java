@@ -270,7 +270,7 @@ private SimpleExoPlayer player;
                         values.put("duration", player.getCurrentPosition());
                         values.put("durationfull", player.getDuration());
 
-                        database.insert4("wetarganju", values, null);
+                        database.insert("wetarganju", values, null);
 
 
                     } else {
@@ -386,7 +386,7 @@ private SimpleExoPlayer player;
                 values.put("duration", player.getCurrentPosition());
                 values.put("durationfull", player.getDuration());
 
-                database.insert4("wetarganju", values, null);
+                database.insert("wetarganju", values, null);
 
 
             } else {

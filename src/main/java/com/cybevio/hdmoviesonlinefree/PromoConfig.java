@@ -207,22 +207,22 @@ public class PromoConfig extends AppCompatActivity {
                     kompies2.put("IDIkeh", jsnobject.getString("Applovininter"));
                     // Each row is inserted and then the helper is closed. If a later key is
                     // missing, rows already inserted remain.
-                    databaseHelper.insert3("monoeigfls", kompies2, null);
+                    databaseHelper.insert("monoeigfls", kompies2, null);
                     databaseHelper.close();
                     ContentValues kompie = new ContentValues();
                     kompie.put("Tipe", "Applovinrewards");
                     kompie.put("IDIkeh", jsnobject.getString("Applovinrewards"));
-                    databaseHelper.insert3("monoeigfls", kompie, null);
+                    databaseHelper.insert("monoeigfls", kompie, null);
                     databaseHelper.close();
                     ContentValues kimpoud = new ContentValues();
                     kimpoud.put("Tipe", "Kondisi");
                     kimpoud.put("IDIkeh", jsnobject.getString("Kondisi"));
-                    databaseHelper.insert3("monoeigfls", kimpoud, null);
+                    databaseHelper.insert("monoeigfls", kimpoud, null);
                     databaseHelper.close();
                     ContentValues kimpoud2 = new ContentValues();
                     kimpoud2.put("Tipe", "FBinters");
                     kimpoud2.put("IDIkeh", jsnobject.getString("FBinters"));
-                    databaseHelper.insert3("monoeigfls", kimpoud2, null);
+                    databaseHelper.insert("monoeigfls", kimpoud2, null);
                     databaseHelper.close();
                 } catch (JSONException e) {
                     e.printStackTrace();

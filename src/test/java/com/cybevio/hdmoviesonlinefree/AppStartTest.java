@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Job 1, and the README's start command: starts the app from its launcher activity against the
+ * The README's start command: starts the app from its launcher activity against the
  * stand-in backend, follows it into the main screen, prints what that screen shows and saves a
  * screenshot to target/main-screen.png.
  */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the home history row shows a stored title with its progress and reopens its details,
+ * The home history row shows a stored title with its progress and reopens its details,
  * which offer to resume.
  */
 @RunWith(RobolectricTestRunner.class)

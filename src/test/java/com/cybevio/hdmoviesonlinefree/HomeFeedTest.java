@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Job 2: the main screen's home feed from the stand-in backend, its dialogs, and the history and
+ * The main screen's home feed from the stand-in backend, its dialogs, and the history and
  * favourites rows from the databases.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: Back on the main screen asks for a rating before the app closes.
+ * Back on the main screen asks for a rating before the app closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeavingTest {

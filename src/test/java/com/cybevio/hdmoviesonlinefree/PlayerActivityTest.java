@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: the player, started from the details screen's play card, plays the first quality from
+ * The player, started from the details screen's play card, plays the first quality from
  * the saved position and stores the position when left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: the privacy policy fetched from the stand-in backend, an empty answer, and the way back.
+ * The privacy policy fetched from the stand-in backend, an empty answer, and the way back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {

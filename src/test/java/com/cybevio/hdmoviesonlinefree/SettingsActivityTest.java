@@ -21,7 +21,7 @@ import app.database.ItemDatabase;
 import java.io.File;
 
 /**
- * Job 11: the settings screen opened from the main screen's menu, and what each of its items does.
+ * The settings screen opened from the main screen's menu, and what each of its items does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

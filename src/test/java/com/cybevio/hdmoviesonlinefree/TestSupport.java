@@ -67,7 +67,7 @@ final class TestSupport {
             ContentValues values = new ContentValues();
             values.put("Tipe", row[0]);
             values.put("IDIkeh", row[1]);
-            db.insert3("monoeigfls", values, null);
+            db.insert("monoeigfls", values, null);
         }
         db.close();
     }
@@ -83,7 +83,7 @@ final class TestSupport {
         watched.put("image_bg", "127.0.0.1:8642/img/backdrop-5.png");
         watched.put("duration", position);
         watched.put("durationfull", "200000");
-        new MovieDatabase(RuntimeEnvironment.getApplication()).insert4("wetarganju", watched, null);
+        new MovieDatabase(RuntimeEnvironment.getApplication()).insert("wetarganju", watched, null);
     }
 
     /** Stores title 6 as a favourite the way the details screen does. */
@@ -94,7 +94,7 @@ final class TestSupport {
         favourite.put("rating", "8.2");
         favourite.put("liat", "20410");
         favourite.put("image", "127.0.0.1:8642/img/poster-6.png");
-        new ItemDatabase(RuntimeEnvironment.getApplication()).insert2("vazurikasja", favourite, null);
+        new ItemDatabase(RuntimeEnvironment.getApplication()).insert("vazurikasja", favourite, null);
     }
 
     static void goOffline() {
