@@ -30,10 +30,10 @@ public class ItemDatabase extends SQLiteOpenHelper {
             do {
                 MediaItem favoriteModel = new MediaItem();
                 favoriteModel.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-                favoriteModel.setPoster(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-                favoriteModel.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("rating")));
-                favoriteModel.setSummary(cursor.getString(cursor.getColumnIndexOrThrow("liat")));
-                favoriteModel.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("image")));
+                favoriteModel.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                favoriteModel.setRating(cursor.getString(cursor.getColumnIndexOrThrow("rating")));
+                favoriteModel.setViews(cursor.getString(cursor.getColumnIndexOrThrow("liat")));
+                favoriteModel.setImage(cursor.getString(cursor.getColumnIndexOrThrow("image")));
 
                 items.add(favoriteModel);
             } while (cursor.moveToNext());

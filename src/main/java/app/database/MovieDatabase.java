@@ -57,12 +57,12 @@ public class MovieDatabase extends SQLiteOpenHelper {
             do {
                 MediaItem historyItem = new MediaItem();
                 historyItem.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("idmovie")));
-                historyItem.setPoster(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-                historyItem.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("rating")));
-                historyItem.setSummary(cursor.getString(cursor.getColumnIndexOrThrow("liat")));
-                historyItem.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("image")));
-                historyItem.setGenre(cursor.getString(cursor.getColumnIndexOrThrow("image_bg")));
-                historyItem.setRating(cursor.getString(cursor.getColumnIndexOrThrow("duration")));
+                historyItem.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                historyItem.setRating(cursor.getString(cursor.getColumnIndexOrThrow("rating")));
+                historyItem.setViews(cursor.getString(cursor.getColumnIndexOrThrow("liat")));
+                historyItem.setImage(cursor.getString(cursor.getColumnIndexOrThrow("image")));
+                historyItem.setBackgroundImage(cursor.getString(cursor.getColumnIndexOrThrow("image_bg")));
+                historyItem.setPosition(cursor.getString(cursor.getColumnIndexOrThrow("duration")));
                 historyItem.setDuration(cursor.getString(cursor.getColumnIndexOrThrow("durationfull")));
 
                 items.add(historyItem);

@@ -537,9 +537,9 @@ public class HomeFragment extends Fragment {
 
                         JSONObject obj = jsonArray.getJSONObject(i);
                         Category category = new Category();
-                        category.setCount(obj.getInt("cid"));
+                        category.setId(obj.getInt("cid"));
                         category.setLabel(obj.getString("category_name"));
-                        category.setKey(obj.getString("dolama"));
+                        category.setImage(obj.getString("dolama"));
 
                         categoryList.add(category);
                     }
@@ -604,13 +604,13 @@ public class HomeFragment extends Fragment {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj.getInt("id"));
-                        item.setPoster(obj.getString("channel_title"));
-                        item.setUrl(obj.getString("channel_rating"));
-                        item.setSummary(obj.getString("Counter"));
-                        item.setDescription(obj.getString("imgbesar"));
+                        item.setTitle(obj.getString("channel_title"));
+                        item.setRating(obj.getString("channel_rating"));
+                        item.setViews(obj.getString("Counter"));
+                        item.setImage(obj.getString("imgbesar"));
                         item.setTrailer(obj.getString("textkecil"));
-                        item.setQuality(obj.getString("minidesk"));
-                        item.setGenre(obj.getString("imgbackground"));
+                        item.setShortDescription(obj.getString("minidesk"));
+                        item.setBackgroundImage(obj.getString("imgbackground"));
 
                         sliderList.add(item);
                     }
@@ -622,11 +622,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj = jsonArray1.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj.getInt("id"));
-                        item.setPoster(obj.getString("channel_title"));
-                        item.setUrl(obj.getString("channel_rating"));
-                        item.setSummary(obj.getString("Counter"));
-                        item.setDescription(obj.getString("channel_thumbnail"));
-                        item.setGenre(obj.getString("imgbackground"));
+                        item.setTitle(obj.getString("channel_title"));
+                        item.setRating(obj.getString("channel_rating"));
+                        item.setViews(obj.getString("Counter"));
+                        item.setImage(obj.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj.getString("imgbackground"));
 
                         rowOneList.add(item);
                         if (jsonArray1 != null) {
@@ -641,11 +641,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj = jsonArray2.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj.getInt("id"));
-                        item.setPoster(obj.getString("channel_title"));
-                        item.setUrl(obj.getString("channel_rating"));
-                        item.setSummary(obj.getString("Counter"));
-                        item.setDescription(obj.getString("channel_thumbnail"));
-                        item.setGenre(obj.getString("imgbackground"));
+                        item.setTitle(obj.getString("channel_title"));
+                        item.setRating(obj.getString("channel_rating"));
+                        item.setViews(obj.getString("Counter"));
+                        item.setImage(obj.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj.getString("imgbackground"));
 
                         rowTwoList.add(item);
                         if (jsonArray2 != null) {
@@ -659,11 +659,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj = jsonArray3.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj.getInt("id"));
-                        item.setPoster(obj.getString("channel_title"));
-                        item.setUrl(obj.getString("channel_rating"));
-                        item.setSummary(obj.getString("Counter"));
-                        item.setDescription(obj.getString("channel_thumbnail"));
-                        item.setGenre(obj.getString("imgbackground"));
+                        item.setTitle(obj.getString("channel_title"));
+                        item.setRating(obj.getString("channel_rating"));
+                        item.setViews(obj.getString("Counter"));
+                        item.setImage(obj.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj.getString("imgbackground"));
 
                         rowThreeList.add(item);
                         if (jsonArray3 != null) {
@@ -678,11 +678,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj = jsonArray4.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj.getInt("id"));
-                        item.setPoster(obj.getString("channel_title"));
-                        item.setUrl(obj.getString("channel_rating"));
-                        item.setSummary(obj.getString("Counter"));
-                        item.setDescription(obj.getString("channel_thumbnail"));
-                        item.setGenre(obj.getString("imgbackground"));
+                        item.setTitle(obj.getString("channel_title"));
+                        item.setRating(obj.getString("channel_rating"));
+                        item.setViews(obj.getString("Counter"));
+                        item.setImage(obj.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj.getString("imgbackground"));
 
                         rowFourList.add(item);
                         if (jsonArray4 != null) {
@@ -736,11 +736,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray5.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowFiveList.add(item);
                         if (jsonArray5 != null) {
@@ -755,11 +755,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray6.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowSixList.add(item);
                         if (jsonArray6 != null) {
@@ -774,11 +774,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray7.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowSevenList.add(item);
                         if (jsonArray7 != null) {
@@ -793,11 +793,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray8.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowEightList.add(item);
                         if (jsonArray8 != null) {
@@ -812,11 +812,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray9.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowNineList.add(item);
                         if (jsonArray9 != null) {
@@ -831,11 +831,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray10.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowTenList.add(item);
                         if (jsonArray10 != null) {
@@ -850,11 +850,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray11.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowElevenList.add(item);
                         if (jsonArray10 != null) {
@@ -869,11 +869,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray12.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowTwelveList.add(item);
                         if (jsonArray10 != null) {
@@ -888,11 +888,11 @@ public class HomeFragment extends Fragment {
                         JSONObject obj2 = jsonArray13.getJSONObject(i);
                         MediaItem item = new MediaItem();
                         item.setIndex(obj2.getInt("id"));
-                        item.setPoster(obj2.getString("channel_title"));
-                        item.setUrl(obj2.getString("channel_rating"));
-                        item.setSummary(obj2.getString("Counter"));
-                        item.setDescription(obj2.getString("channel_thumbnail"));
-                        item.setGenre(obj2.getString("imgbackground"));
+                        item.setTitle(obj2.getString("channel_title"));
+                        item.setRating(obj2.getString("channel_rating"));
+                        item.setViews(obj2.getString("Counter"));
+                        item.setImage(obj2.getString("channel_thumbnail"));
+                        item.setBackgroundImage(obj2.getString("imgbackground"));
 
                         rowThirteenList.add(item);
                         if (jsonArray10 != null) {

@@ -5,23 +5,23 @@ package app.model;
  */
 public class Category {
 	
-	private int count;
+	private int id;
 	private String label;
-	private String key;
-	public int getCount() {
-		return count;
+	private String image;
+	public int getId() {
+		return id;
 	}
-	public String getKey() {
-		return key;
+	public String getImage() {
+		return image;
 	}
 	public String getLabel() {
 		return label;
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setId(int id) {
+		this.id = id;
 	}
-	public void setKey(String key) {
-		this.key = key;
+	public void setImage(String image) {
+		this.image = image;
 	}
 	public void setLabel(String label) {
 		this.label = label;

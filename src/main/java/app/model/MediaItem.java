@@ -3,68 +3,68 @@ package app.model;
 public class MediaItem {
 
     private int index;
+    private String streamUrl;
+    private String rating;
+
+    private String downloadUrl;
+    private String image;
+    private String backgroundImage;
+    private String views;
     private String title;
-    private String url;
 
-    private String thumbnail;
     private String description;
-    private String genre;
-    private String summary;
-    private String poster;
 
-    private String year;
-
-    public String getQuality() {
-        return quality;
+    public String getShortDescription() {
+        return shortDescription;
     }
 
-    private String quality;
-    private boolean watched;
+    private String shortDescription;
+    private boolean playable;
 
-    private boolean favorite;
+    private boolean googleSource;
 
-    private String rating;
+    private String position;
     private String duration;
 
-    public void setWatched(boolean watched) {
-        this.watched = watched;
+    public void setPlayable(boolean playable) {
+        this.playable = playable;
     }
 
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
+    public void setGoogleSource(boolean googleSource) {
+        this.googleSource = googleSource;
     }
 
-    public void setQuality(String quality) {
-        this.quality = quality;
+    public void setShortDescription(String shortDescription) {
+        this.shortDescription = shortDescription;
     }
 
 
-    public String getSummary() {
-        return summary;
-    }
-
-    public String getPoster() {
-        return poster;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getThumbnail() {
-        return thumbnail;
+    public String getViews() {
+        return views;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getYear() {
-        return year;
-    }
-
     public String getRating() {
         return rating;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getPosition() {
+        return position;
     }
 
     public String getDuration() {
@@ -76,20 +76,20 @@ public class MediaItem {
         return index;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImage() {
+        return image;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getBackgroundImage() {
+        return backgroundImage;
     }
 
-    public boolean isFavorite() {
-        return favorite;
+    public boolean isGoogleSource() {
+        return googleSource;
     }
 
-    public boolean isWatched() {
-        return watched;
+    public boolean isPlayable() {
+        return playable;
     }
 
 
@@ -97,35 +97,35 @@ public class MediaItem {
 
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
-    public void setPoster(String poster) {
-        this.poster = poster;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setSubtitles(String subtitles) {
-    }
-
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setViews(String views) {
+        this.views = views;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setYear(String year) {
-        this.year = year;
-    }
-
     public void setRating(String rating) {
         this.rating = rating;
+    }
+
+    public void setSubtitles(String subtitles) {
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public void setStreamUrl(String streamUrl) {
+        this.streamUrl = streamUrl;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
     }
 
     public void setDuration(String duration) {
@@ -137,11 +137,11 @@ public class MediaItem {
         this.index = index;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setBackgroundImage(String backgroundImage) {
+        this.backgroundImage = backgroundImage;
     }
 }

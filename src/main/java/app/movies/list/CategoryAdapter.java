@@ -34,7 +34,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         final Category category = categories.get(position);
         holder.title.setText(category.getLabel());
         Glide.with(context)
-                .load("https://" + category.getKey())
+                .load("https://" + category.getImage())
 
                 .placeholder(R.color.colorPrimary)
                 .error(R.color.colorPrimary)
@@ -50,9 +50,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
                 // Launching new Activity on selecting single List Item
                 Intent pIntent = new Intent(context, CategoryActivity.class);
-                pIntent.putExtra("Id", String.valueOf(category.getCount()));
+                pIntent.putExtra("Id", String.valueOf(category.getId()));
                 pIntent.putExtra("name", category.getLabel());
-                pIntent.putExtra("dolama", category.getKey());
+                pIntent.putExtra("dolama", category.getImage());
                 startActivitySafely(context, pIntent);
 
             }

@@ -68,10 +68,10 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     final void openDetail(Context context, MediaItem modelMovie) {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("Id", String.valueOf(modelMovie.getIndex()));
-        intent.putExtra("ChannelName", String.valueOf(modelMovie.getPoster()));
-        intent.putExtra("Image", String.valueOf(modelMovie.getDescription()));
+        intent.putExtra("ChannelName", String.valueOf(modelMovie.getTitle()));
+        intent.putExtra("Image", String.valueOf(modelMovie.getImage()));
         intent.putExtra("Duration", "0");
-        intent.putExtra("Imageimgbackground", String.valueOf(modelMovie.getGenre()));
+        intent.putExtra("Imageimgbackground", String.valueOf(modelMovie.getBackgroundImage()));
         startActivitySafely(context, intent);
     }
 
@@ -89,9 +89,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
 
         MediaItem item = items.get(position);
-        holder.title.setText(item.getPoster());
+        holder.title.setText(item.getTitle());
 
-        Glide.with(context).load("https://" + item.getDescription())
+        Glide.with(context).load("https://" + item.getImage())
                 .placeholder(R.color.black)
                 .error(R.color.black)
                 .centerCrop()
@@ -99,8 +99,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                 .into(holder.thumbnail);
 
 
-        holder.rating.setText("" + '\u2605' + item.getUrl());
-        holder.viewCount.setText(item.getSummary());
+        holder.rating.setText("" + '\u2605' + item.getRating());
+        holder.viewCount.setText(item.getViews());
 
 
         holder.rootLayout.setOnClickListener(v -> {

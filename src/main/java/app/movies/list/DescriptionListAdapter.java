@@ -69,10 +69,10 @@ public class DescriptionListAdapter extends RecyclerView.Adapter<DescriptionList
     final void openDetail(Context context, MediaItem item) {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("Id", String.valueOf(item.getIndex()));
-        intent.putExtra("ChannelName", String.valueOf(item.getPoster()));
-        intent.putExtra("Image", String.valueOf(item.getDescription()));
+        intent.putExtra("ChannelName", String.valueOf(item.getTitle()));
+        intent.putExtra("Image", String.valueOf(item.getImage()));
         intent.putExtra("Duration", "0");
-        intent.putExtra("Imageimgbackground", String.valueOf(item.getGenre()));
+        intent.putExtra("Imageimgbackground", String.valueOf(item.getBackgroundImage()));
         startActivitySafely(context, intent);
     }
 
@@ -88,20 +88,20 @@ public class DescriptionListAdapter extends RecyclerView.Adapter<DescriptionList
     @Override
     public void onBindViewHolder(DescriptionViewHolder holder, int position) {
         MediaItem item = items.get(position);
-        holder.title.setText(item.getPoster());
+        holder.title.setText(item.getTitle());
 
         Glide.with(context)
-                .load("https://" + item.getDescription())
+                .load("https://" + item.getImage())
                 .placeholder(R.color.black)
                 .error(R.color.black)
                 .centerCrop()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(holder.thumbnail);
 
-        holder.rating.setText(item.getUrl());
-        holder.viewCount.setText(item.getSummary());
+        holder.rating.setText(item.getRating());
+        holder.viewCount.setText(item.getViews());
 
-        holder.description.setText(Html.fromHtml(item.getYear()));
+        holder.description.setText(Html.fromHtml(item.getDescription()));
 
         holder.rootLayout.setOnClickListener(v -> {
             if (NetworkUtils.isNetworkAvailable(context)) {

@@ -45,11 +45,11 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
     final void openDetails(final Context context, final MediaItem movie) {
         Intent pIntent = new Intent(context, DetailActivity.class);
         pIntent.putExtra("Id", String.valueOf(movie.getIndex()));
-        pIntent.putExtra("ChannelName", String.valueOf(movie.getPoster()));
-        pIntent.putExtra("Image", String.valueOf(movie.getDescription()));
-        pIntent.putExtra("Duration", String.valueOf(movie.getRating()));
+        pIntent.putExtra("ChannelName", String.valueOf(movie.getTitle()));
+        pIntent.putExtra("Image", String.valueOf(movie.getImage()));
+        pIntent.putExtra("Duration", String.valueOf(movie.getPosition()));
         pIntent.putExtra("DurationFull", String.valueOf(movie.getDuration()));
-        pIntent.putExtra("Imageimgbackground", String.valueOf(movie.getGenre()));
+        pIntent.putExtra("Imageimgbackground", String.valueOf(movie.getBackgroundImage()));
         startActivitySafely(context, pIntent);
 
     }
@@ -67,9 +67,9 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
     @Override
     public void onBindViewHolder(ProgressViewHolder holder, int position) {
         final MediaItem movie = movies.get(position);
-        holder.title.setText(movie.getPoster());
+        holder.title.setText(movie.getTitle());
         Glide.with(context)
-                .load("https://" + movie.getGenre())
+                .load("https://" + movie.getBackgroundImage())
 
                 .placeholder(R.color.colorPrimary)
                 .error(R.color.colorPrimary)
@@ -77,12 +77,12 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(holder.image);
 
-        holder.rating.setText("★" + movie.getUrl());
-        holder.views.setText(movie.getSummary());
+        holder.rating.setText("★" + movie.getRating());
+        holder.views.setText(movie.getViews());
 
 
         int pr = Integer.parseInt(movie.getDuration());
-        int pf = Integer.parseInt(movie.getRating());
+        int pf = Integer.parseInt(movie.getPosition());
         // watched share in percent; an unknown full duration shows no progress
         int fg = pr != 0 ? pf * 100/pr : 0;
         holder.progressBar.setProgress(fg);

@@ -45,10 +45,10 @@ public class RankedAdapter extends RecyclerView.Adapter<RankedAdapter.RankedView
 
         Intent pIntent = new Intent(context, DetailActivity.class);
         pIntent.putExtra("Id", String.valueOf(movie.getIndex()));
-        pIntent.putExtra("ChannelName", String.valueOf(movie.getPoster()));
-        pIntent.putExtra("Image", String.valueOf(movie.getDescription()));
+        pIntent.putExtra("ChannelName", String.valueOf(movie.getTitle()));
+        pIntent.putExtra("Image", String.valueOf(movie.getImage()));
         pIntent.putExtra("Duration", "0");
-        pIntent.putExtra("Imageimgbackground", String.valueOf(movie.getGenre()));
+        pIntent.putExtra("Imageimgbackground", String.valueOf(movie.getBackgroundImage()));
         startActivitySafely(context, pIntent);
 
     }
@@ -66,9 +66,9 @@ public class RankedAdapter extends RecyclerView.Adapter<RankedAdapter.RankedView
     @Override
     public void onBindViewHolder(RankedViewHolder holder, int position) {
         final MediaItem movie = movies.get(position);
-        holder.title.setText(movie.getPoster());
+        holder.title.setText(movie.getTitle());
         Glide.with(context)
-                .load("https://" + movie.getGenre())
+                .load("https://" + movie.getBackgroundImage())
 
                 .placeholder(R.color.black)
                 .error(R.color.black)
@@ -76,8 +76,8 @@ public class RankedAdapter extends RecyclerView.Adapter<RankedAdapter.RankedView
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(holder.image);
 
-        holder.rating.setText("★" + movie.getUrl());
-        holder.views.setText(movie.getSummary());
+        holder.rating.setText("★" + movie.getRating());
+        holder.views.setText(movie.getViews());
 
 
         holder.root.setOnClickListener(v -> {

@@ -39,10 +39,10 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
     final void openDetails(final Context context, final MediaItem movie) {
                 Intent pIntent = new Intent(context, DetailActivity.class);
                 pIntent.putExtra("Id", String.valueOf(movie.getIndex()));
-                pIntent.putExtra("ChannelName", String.valueOf(movie.getPoster()));
-                pIntent.putExtra("Image", String.valueOf(movie.getDescription()));
+                pIntent.putExtra("ChannelName", String.valueOf(movie.getTitle()));
+                pIntent.putExtra("Image", String.valueOf(movie.getImage()));
                 pIntent.putExtra("Duration", "0");
-                pIntent.putExtra("Imageimgbackground", String.valueOf(movie.getGenre()));
+                pIntent.putExtra("Imageimgbackground", String.valueOf(movie.getBackgroundImage()));
 
                 startActivitySafely(context, pIntent);
     }
@@ -59,11 +59,11 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
     public void onBindViewHolder(final SliderViewHolder holder, int position) {
         final MediaItem movie = movies.get(position);
 
-        holder.rating.setText(movie.getUrl());
-        holder.title.setText(movie.getPoster());
-        holder.description.setText(movie.getQuality());
+        holder.rating.setText(movie.getRating());
+        holder.title.setText(movie.getTitle());
+        holder.description.setText(movie.getShortDescription());
         Glide.with(context)
-                .load("https://" + movie.getDescription())
+                .load("https://" + movie.getImage())
                 .placeholder(R.color.black)
 
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.image);

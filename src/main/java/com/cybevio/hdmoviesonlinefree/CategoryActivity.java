@@ -228,16 +228,13 @@ public class CategoryActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         MediaItem itemInstance = new MediaItem();
-                        // The JSON keys and setters do not match by name: "channel_title" goes to
-                        // setPoster, "channel_rating" to setUrl, and so on. Keep this mapping
-                        // intact.
                         itemInstance.setIndex(jsonObject.getInt("id"));
-                        itemInstance.setPoster(jsonObject.getString("channel_title"));
-                        itemInstance.setUrl(jsonObject.getString("channel_rating"));
-                        itemInstance.setThumbnail(jsonObject.getString("channel_trailer"));
-                        itemInstance.setSummary(jsonObject.getString("Counter"));
-                        itemInstance.setDescription(jsonObject.getString("channel_thumbnail"));
-                        itemInstance.setGenre(jsonObject.getString("imgbackground"));
+                        itemInstance.setTitle(jsonObject.getString("channel_title"));
+                        itemInstance.setRating(jsonObject.getString("channel_rating"));
+                        itemInstance.setDownloadUrl(jsonObject.getString("channel_trailer"));
+                        itemInstance.setViews(jsonObject.getString("Counter"));
+                        itemInstance.setImage(jsonObject.getString("channel_thumbnail"));
+                        itemInstance.setBackgroundImage(jsonObject.getString("imgbackground"));
 
                         // A JSONException stops the loop at the failing item. Items added before
                         // it stay and are still shown by updateAdapter.

@@ -92,8 +92,8 @@ public class DetailActivity extends AppCompatActivity {
                 // instead of playing.
                 if (isGranted) {
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        if (currentChannel.isWatched()) {
-                            if (currentChannel.isFavorite()) {
+                        if (currentChannel.isPlayable()) {
+                            if (currentChannel.isGoogleSource()) {
                                 Intent playerIntent = new Intent(DetailActivity.this, PlayerActivity.class);
                                 playerIntent.putExtra("Id", channelId);
                                 playerIntent.putExtra("title", channelName);
@@ -104,14 +104,11 @@ public class DetailActivity extends AppCompatActivity {
                                 playerIntent.putExtra("thumb", imageUrl);
                                 playerIntent.putExtra("image_bg", backgroundUrl);
                                 playerIntent.putExtra("Duration", watchedDuration);
-                                // The "rating" extra carries getUrl(), filled from channel_rating,
-                                // and "views" carries getSummary(), filled from Counter. The same
-                                // pairing feeds ratingText, viewsText and the favorite row.
-                                playerIntent.putExtra("rating", currentChannel.getUrl());
-                                playerIntent.putExtra("views", currentChannel.getSummary());
+                                playerIntent.putExtra("rating", currentChannel.getRating());
+                                playerIntent.putExtra("views", currentChannel.getViews());
                                 startActivity(playerIntent);
                             } else {
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentChannel.getTitle()));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentChannel.getStreamUrl()));
                                 startActivity(browserIntent);
                             }
                         }
@@ -182,8 +179,8 @@ public class DetailActivity extends AppCompatActivity {
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                // getThumbnail holds the channel_trailer value from the response.
-                Intent DOWN = new Intent(Intent.ACTION_VIEW, Uri.parse(currentChannel.getThumbnail()));
+                // getDownloadUrl holds the channel_trailer value from the response.
+                Intent DOWN = new Intent(Intent.ACTION_VIEW, Uri.parse(currentChannel.getDownloadUrl()));
                 DetailActivity.this.startActivity(DOWN);
             }
         });
@@ -221,8 +218,8 @@ public class DetailActivity extends AppCompatActivity {
                     if (NetworkUtils.isNetworkAvailable(DetailActivity.this)) {
                         // currentChannel is set only in populateDetails, so this path depends on
                         // the stream load having completed.
-                        if (currentChannel.isWatched()) {
-                            if (currentChannel.isFavorite()) {
+                        if (currentChannel.isPlayable()) {
+                            if (currentChannel.isGoogleSource()) {
                                 Intent thumb = new Intent(DetailActivity.this, PlayerActivity.class);
                                 thumb.putExtra("Id", channelId);
                                 thumb.putExtra("title", channelName);
@@ -233,11 +230,11 @@ public class DetailActivity extends AppCompatActivity {
                                 thumb.putExtra("thumb", imageUrl);
                                 thumb.putExtra("image_bg", backgroundUrl);
                                 thumb.putExtra("Duration", watchedDuration);
-                                thumb.putExtra("rating", currentChannel.getUrl());
-                                thumb.putExtra("views", currentChannel.getSummary());
+                                thumb.putExtra("rating", currentChannel.getRating());
+                                thumb.putExtra("views", currentChannel.getViews());
                                 startActivity(thumb);
                             } else {
-                                Intent thumb = new Intent(Intent.ACTION_VIEW, Uri.parse(currentChannel.getTitle()));
+                                Intent thumb = new Intent(Intent.ACTION_VIEW, Uri.parse(currentChannel.getStreamUrl()));
                                 startActivity(thumb);
                             }
                         }
@@ -276,8 +273,8 @@ public class DetailActivity extends AppCompatActivity {
                     // have finished.
                     favorite.put("id", channelId);
                     favorite.put("title", channelName);
-                    favorite.put("rating", currentChannel.getUrl());
-                    favorite.put("liat", currentChannel.getSummary());
+                    favorite.put("rating", currentChannel.getRating());
+                    favorite.put("liat", currentChannel.getViews());
                     favorite.put("image", imageUrl);
                     favoritesStore.insert("vazurikasja", favorite, null);
                     favoriteButton.setImageResource(R.drawable.tefoxouaend);
@@ -439,17 +436,17 @@ public class DetailActivity extends AppCompatActivity {
 
                         MediaItem item = new MediaItem();
                         item.setIndex(json_obj.getInt("id"));
-                        item.setTitle(json_obj.getString("channel_url"));
-                        item.setYear(json_obj.getString("channel_desc"));
+                        item.setStreamUrl(json_obj.getString("channel_url"));
+                        item.setDescription(json_obj.getString("channel_desc"));
                         item.setSubtitles(json_obj.getString("channel_subtitle"));
-                        item.setUrl(json_obj.getString("channel_rating"));
-                        item.setThumbnail(json_obj.getString("channel_trailer"));
-                        item.setSummary(json_obj.getString("Counter"));
-                        // These two flags decide what the play button does: isWatched must be true
-                        // for anything to happen, and isFavorite chooses the in-app player over an
-                        // external ACTION_VIEW.
-                        item.setWatched(json_obj.getString("channel_type").equals("live_url"));
-                        item.setFavorite(json_obj.getString("SrcLink").equals("GOOGLE"));
+                        item.setRating(json_obj.getString("channel_rating"));
+                        item.setDownloadUrl(json_obj.getString("channel_trailer"));
+                        item.setViews(json_obj.getString("Counter"));
+                        // These two flags decide what the play button does: isPlayable must be
+                        // true for anything to happen, and isGoogleSource chooses the in-app player
+                        // over an external ACTION_VIEW.
+                        item.setPlayable(json_obj.getString("channel_type").equals("live_url"));
+                        item.setGoogleSource(json_obj.getString("SrcLink").equals("GOOGLE"));
                         channels.add(item);
 
                         // getJSONArray and getString throw if a key is absent, which stops parsing
@@ -464,12 +461,12 @@ public class DetailActivity extends AppCompatActivity {
 
                                 MediaItem mediaItem = new MediaItem();
                                 mediaItem.setIndex(obj.getInt("rel_id"));
-                                mediaItem.setPoster(obj.getString("rel_channel_title"));
-                                mediaItem.setUrl(obj.getString("rel_channel_rating"));
-                                mediaItem.setSummary(obj.getString("rel_Counter"));
-                                mediaItem.setDescription(obj.getString("rel_channel_thumbnail"));
-                                mediaItem.setGenre(obj.getString("rel_imgbackground"));
-                                mediaItem.setYear(obj.getString("rel_desc"));
+                                mediaItem.setTitle(obj.getString("rel_channel_title"));
+                                mediaItem.setRating(obj.getString("rel_channel_rating"));
+                                mediaItem.setViews(obj.getString("rel_Counter"));
+                                mediaItem.setImage(obj.getString("rel_channel_thumbnail"));
+                                mediaItem.setBackgroundImage(obj.getString("rel_imgbackground"));
+                                mediaItem.setDescription(obj.getString("rel_desc"));
                                 relatedChannels.add(mediaItem);
                             }
                         }
@@ -511,11 +508,11 @@ public class DetailActivity extends AppCompatActivity {
         // details, play buttons and subtitles, although every element adds to the related list.
         currentChannel = channels.get(0);
         channelNameText.setText(channelName);
-        ratingText.setText(currentChannel.getUrl());
-        viewsText.setText(currentChannel.getSummary());
-        detailsText.setText(Html.fromHtml(currentChannel.getYear()));
+        ratingText.setText(currentChannel.getRating());
+        viewsText.setText(currentChannel.getViews());
+        detailsText.setText(Html.fromHtml(currentChannel.getDescription()));
 
-        String url = currentChannel.getTitle();
+        String url = currentChannel.getStreamUrl();
         // The URL must have at least two characters or the index on the next line throws. For
         // example, a URL ending in "37" gives qualities 1080, 720 and 360 with URLs prefix+"37",
         // prefix+"22" and prefix+"18", where prefix is the URL without its last two characters.

@@ -199,11 +199,11 @@ public class SearchResultActivity extends AppCompatActivity {
                         // Every key must be present. A missing one throws and stops parsing at
                         // this entry.
                         item.setIndex(object.getInt("id"));
-                        item.setPoster(object.getString("channel_title"));
-                        item.setUrl(object.getString("channel_rating"));
-                        item.setSummary(object.getString("Counter"));
-                        item.setDescription(object.getString("channel_thumbnail"));
-                        item.setGenre(object.getString("imgbackground"));
+                        item.setTitle(object.getString("channel_title"));
+                        item.setRating(object.getString("channel_rating"));
+                        item.setViews(object.getString("Counter"));
+                        item.setImage(object.getString("channel_thumbnail"));
+                        item.setBackgroundImage(object.getString("imgbackground"));
                         movieItems.add(item);
                     }
 

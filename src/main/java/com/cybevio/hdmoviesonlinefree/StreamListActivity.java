@@ -61,14 +61,14 @@ public class StreamListActivity extends AppCompatActivity  {
 
                     MediaItem item = new MediaItem();
                     item.setIndex(jItem.getInt("id"));
-                    item.setTitle(jItem.getString("channel_url"));
-                    item.setYear(jItem.getString("channel_desc"));
+                    item.setStreamUrl(jItem.getString("channel_url"));
+                    item.setDescription(jItem.getString("channel_desc"));
                     item.setSubtitles(jItem.getString("channel_subtitle"));
-                    item.setUrl(jItem.getString("channel_rating"));
-                    item.setThumbnail(jItem.getString("channel_trailer"));
-                    item.setSummary(jItem.getString("Counter"));
-                    item.setWatched(jItem.getString("channel_type").equals("live_url"));
-                    item.setFavorite(jItem.getString("SrcLink").equals("GOOGLE"));
+                    item.setRating(jItem.getString("channel_rating"));
+                    item.setDownloadUrl(jItem.getString("channel_trailer"));
+                    item.setViews(jItem.getString("Counter"));
+                    item.setPlayable(jItem.getString("channel_type").equals("live_url"));
+                    item.setGoogleSource(jItem.getString("SrcLink").equals("GOOGLE"));
                     streams.add(item);
                     // only the first stream is played, so only its subtitles are offered
                     if (i > 0)
@@ -95,7 +95,7 @@ public class StreamListActivity extends AppCompatActivity  {
 
     private void buildQualityList() {
         selectedStream = streams.get(0);
-        String notelp=selectedStream.getTitle();
+        String notelp=selectedStream.getStreamUrl();
         char[] tes = notelp.toCharArray();
         // the last two characters of the stream URL decide which qualities are offered
         String akhir = "" + tes[tes.length-2] + tes[tes.length-1];
@@ -147,8 +147,8 @@ public class StreamListActivity extends AppCompatActivity  {
             ToastHelper.makeText(this, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
         } else {
 
-            if (selectedStream.isWatched()) {
-                if (selectedStream.isFavorite()) {
+            if (selectedStream.isPlayable()) {
+                if (selectedStream.isGoogleSource()) {
                     Intent intent2 = new Intent(this, PlayerActivity.class);
 
                     intent2.putExtra("Id", movieId);
@@ -162,15 +162,15 @@ public class StreamListActivity extends AppCompatActivity  {
                     intent2.putExtra("thumb", thumb);
                     intent2.putExtra("image_bg", imageBg);
                     intent2.putExtra("Duration", duration);
-                    intent2.putExtra("rating",selectedStream.getUrl());
-                    intent2.putExtra("views",selectedStream.getSummary());
+                    intent2.putExtra("rating",selectedStream.getRating());
+                    intent2.putExtra("views",selectedStream.getViews());
 
 
 
                     startActivitySafely(this,intent2);
                 } else {
                     startActivitySafely(this,new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(selectedStream.getTitle())));
+                            Uri.parse(selectedStream.getStreamUrl())));
                 }
 
             }

@@ -161,7 +161,7 @@ public class DetailActivityTest {
 
         add.performClick();
         assertTrue(favourites.existsById("6"));
-        assertEquals("8.2", favourites.getAll().get(0).getUrl());
+        assertEquals("8.2", favourites.getAll().get(0).getRating());
         assertEquals(detail.getString(R.string.favourite_add), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.tefoxouaend, shadowOf(add.getDrawable()).getCreatedFromResId());
         add.performClick();
