@@ -96,7 +96,6 @@ public class HomeFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jbdnartifjbc, container, false);
 
-        getActivity().getSupportFragmentManager();
         serverUrl = MainApplication.accessKey;
 
 
@@ -105,7 +104,7 @@ public class HomeFragment extends Fragment {
 
 
         mainSection = view.findViewById(R.id.fccrsgykhxt);
-        scrollContainer = view.findViewById(com.applovin.sdk.R.id.scrollView);
+        scrollContainer = view.findViewById(R.id.scrollView);
         progressBar = view.findViewById(R.id.progressBar);
         LinearLayout rootLayout = view.findViewById(R.id.root_layout);
 
@@ -220,7 +219,6 @@ public class HomeFragment extends Fragment {
 
 
 
-        new ArrayList<>();
         sliderList = new ArrayList<>();
 
         rowOneList = new ArrayList<>();
@@ -239,7 +237,6 @@ public class HomeFragment extends Fragment {
         rowThirteenList = new ArrayList<>();
 
         categoryList = new ArrayList<>();
-        new ArrayList<>();
         favoriteList = new ArrayList<>();
 
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(getActivity(), R.dimen.item_offset);
@@ -482,7 +479,7 @@ public class HomeFragment extends Fragment {
             View promoView = LayoutInflater.from(getContext()).inflate(R.layout.jidmixnuypcs, null);
 
             // Initialize dialog views
-            dialogTitle = promoView.findViewById(androidx.media.R.id.title);
+            dialogTitle = promoView.findViewById(R.id.title);
             dialogTitle.setText(promoTitle);
 
             messageText = promoView.findViewById(R.id.text_msg);
@@ -524,7 +521,7 @@ public class HomeFragment extends Fragment {
 
 
             if (result == null || result.length() == 0) {
-                ToastHelper.error(getActivity(), getString(R.string.nodata), 1).show();
+                ToastHelper.error(getActivity(), getString(R.string.nodata), Toast.LENGTH_LONG).show();
             } else {
 
                 try {

@@ -39,7 +39,7 @@ public class MovieListFragment extends Fragment
 
             final View view = inflater.inflate(R.layout.fragment_movie_list, container, false);
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+            recyclerView = view.findViewById(R.id.recycleView);
             recyclerView.setHasFixedSize(false);
             recyclerView.setNestedScrollingEnabled(false);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);

@@ -88,7 +88,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void showVersion(Activity activity) {
         final ApplicationInfo systemInfo = activity.getApplicationInfo();
-        final int flags = systemInfo.flags & 2;
+        final int flags = systemInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE;
         final Preference versionPref = findPreference(getString(R.string.version_name));
         String version = "1.0";
         versionPref.setSummary(version);

@@ -79,9 +79,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         private CategoryViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.cat_text);
-            image = (ImageView) itemView.findViewById(R.id.imageViewcat);
-            root = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            title = itemView.findViewById(R.id.cat_text);
+            image = itemView.findViewById(R.id.imageViewcat);
+            root = itemView.findViewById(R.id.rootLayout);
         }
     }
 

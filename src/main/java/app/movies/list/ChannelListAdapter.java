@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,7 +100,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                 .into(holder.thumbnail);
 
 
-        holder.rating.setText("" + '\u2605' + item.getRating());
+        holder.rating.setText("★" + item.getRating());
         holder.viewCount.setText(item.getViews());
 
 
@@ -112,7 +113,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
             } else {
                 ToastHelper.makeText(context,
                         context.getString(R.string.conne_msg1),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,7 +113,7 @@ public class DescriptionListAdapter extends RecyclerView.Adapter<DescriptionList
             } else {
                 ToastHelper.makeText(context,
                         context.getString(R.string.conne_msg1),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         });
 

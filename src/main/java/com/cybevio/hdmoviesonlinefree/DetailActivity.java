@@ -149,25 +149,24 @@ public class DetailActivity extends AppCompatActivity {
         favoritesStore = new ItemDatabase(getApplicationContext());
         rootLayout = findViewById(R.id.atas);
         relatedContainer = findViewById(R.id.lyt_may_you);
-        progressBar = (AnimateHorizontalProgressBar) findViewById(R.id.animate_progress_bar);
+        progressBar = findViewById(R.id.animate_progress_bar);
         resumeLayout = findViewById(R.id.progressmovies);
         channels = new ArrayList<>();
-        ArrayList<MediaItem> liveChannels = new ArrayList<>();
         relatedChannels = new ArrayList<>();
-        channelImage = (ImageView) findViewById(R.id.img_channel);
-        remainingText = (TextView) findViewById(R.id.textremain);
-        channelLogo = (ImageView) findViewById(R.id.img_channelll);
-        shareButton = (ImageView) findViewById(R.id.btnshare);
-        playCard = (CardView) findViewById(R.id.playcard);
-        favoriteButton = (ImageView) findViewById(R.id.btnadd);
-        downloadButton = (ImageView) findViewById(R.id.btndown);
-        channelNameText = (TextView) findViewById(R.id.txt_channelname);
-        ratingText = (TextView) findViewById(R.id.textRate);
-        detailsText = (TextView) findViewById(R.id.txt_details);
-        viewsText = (TextView) findViewById(R.id.textViews);
-        playStatusText = (TextView) findViewById(R.id.playstatuscard);
+        channelImage = findViewById(R.id.img_channel);
+        remainingText = findViewById(R.id.textremain);
+        channelLogo = findViewById(R.id.img_channelll);
+        shareButton = findViewById(R.id.btnshare);
+        playCard = findViewById(R.id.playcard);
+        favoriteButton = findViewById(R.id.btnadd);
+        downloadButton = findViewById(R.id.btndown);
+        channelNameText = findViewById(R.id.txt_channelname);
+        ratingText = findViewById(R.id.textRate);
+        detailsText = findViewById(R.id.txt_details);
+        viewsText = findViewById(R.id.textViews);
+        playStatusText = findViewById(R.id.playstatuscard);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
 
@@ -213,7 +212,7 @@ public class DetailActivity extends AppCompatActivity {
             // The two version checks exclude each other, so each tap takes exactly one path. Below
             // 33 the notification state is read directly; from 33 the permission request below
             // takes over.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (notificationsEnabled()) {
                     if (NetworkUtils.isNetworkAvailable(DetailActivity.this)) {
                         // currentChannel is set only in populateDetails, so this path depends on
@@ -248,7 +247,7 @@ public class DetailActivity extends AppCompatActivity {
             Log.w("Asal asal aja", "asal lagi");
 
             // Untuk API 33+, minta izin POST_NOTIFICATIONS
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         });

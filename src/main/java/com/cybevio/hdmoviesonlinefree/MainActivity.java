@@ -90,13 +90,13 @@ public class MainActivity extends AppCompatActivity {
         ratingDialog = new Dialog(this);
         ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ratingDialog.setContentView(R.layout.jbamkfmflmvx);
-        TextView textView = (TextView) ratingDialog.findViewById(R.id.content);
-        Button buttonNo = (Button) ratingDialog.findViewById(R.id.button_cancel1);
-        Button buttonYes = (Button) ratingDialog.findViewById(R.id.btnsubmit);
-        Button btn_send_feedback = (Button) ratingDialog.findViewById(R.id.buttun_send_feedback);
-        AppCompatRatingBar AppCompatRatingBar = (AppCompatRatingBar) ratingDialog.findViewById(R.id.AppCompatRatingBar_dialog_rating_app);
-        LinearLayout linear_layout_feedback = (LinearLayout) ratingDialog.findViewById(R.id.linear_layout_feedback);
-        LinearLayout linear_layout_rate = (LinearLayout) ratingDialog.findViewById(R.id.linear_layout_rate);
+        TextView textView = ratingDialog.findViewById(R.id.content);
+        Button buttonNo = ratingDialog.findViewById(R.id.button_cancel1);
+        Button buttonYes = ratingDialog.findViewById(R.id.btnsubmit);
+        Button btn_send_feedback = ratingDialog.findViewById(R.id.buttun_send_feedback);
+        AppCompatRatingBar AppCompatRatingBar = ratingDialog.findViewById(R.id.AppCompatRatingBar_dialog_rating_app);
+        LinearLayout linear_layout_feedback = ratingDialog.findViewById(R.id.linear_layout_feedback);
+        LinearLayout linear_layout_rate = ratingDialog.findViewById(R.id.linear_layout_rate);
 
         Objects.requireNonNull(ratingDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ratingDialog.setCancelable(true);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        EditText edit_text_feed_back = (EditText) ratingDialog.findViewById(R.id.edit_text_feed_back);
+        EditText edit_text_feed_back = ratingDialog.findViewById(R.id.edit_text_feed_back);
 
         btn_send_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -725,10 +725,10 @@ public class MainActivity extends AppCompatActivity {
         promoDialog.setCancelable(false);
 
         promoDialog.setContentView(R.layout.jibplziwzsug);
-        TextView judul = (TextView) promoDialog.findViewById(R.id.judul);
-        TextView pesan = (TextView) promoDialog.findViewById(R.id.pesan);
-        ImageView image = (ImageView) promoDialog.findViewById(R.id.image);
-        ImageView close = (ImageView) promoDialog.findViewById(R.id.close);
+        TextView judul = promoDialog.findViewById(R.id.judul);
+        TextView pesan = promoDialog.findViewById(R.id.pesan);
+        ImageView image = promoDialog.findViewById(R.id.image);
+        ImageView close = promoDialog.findViewById(R.id.close);
         if (PromoConfig.cancelStatus.equals("1")) {
             close.setVisibility(View.VISIBLE);
             close.setOnClickListener(new View.OnClickListener() {
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity {
                 .load(PromoConfig.frontLogo)
                 .into(image);
 
-        Button btn_later = (Button) promoDialog.findViewById(R.id.button_later);
+        Button btn_later = promoDialog.findViewById(R.id.button_later);
 
         judul.setText(PromoConfig.messageTitle);
         pesan.setText(PromoConfig.messageBody);
@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity {
 
         hideSystemUi();
 
-        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mActionBarToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mActionBarToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         //Set text color
@@ -810,7 +810,6 @@ public class MainActivity extends AppCompatActivity {
         // Set the OneSignal app id
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
-        String packageName = getPackageName();
         fragmentManager = getSupportFragmentManager();
         HomeFragment fragm = new HomeFragment();
         fragmentManager.beginTransaction().replace(R.id.Container, fragm).commit();
@@ -828,7 +827,7 @@ public class MainActivity extends AppCompatActivity {
         final MenuItem setting = menu.findItem(R.id.setting);
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         //make text field from searchview white
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(Color.WHITE);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {

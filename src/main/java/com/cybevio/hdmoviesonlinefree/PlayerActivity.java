@@ -23,6 +23,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -73,11 +74,11 @@ private SimpleExoPlayer player;
         int type = Util.inferContentType(uri);
         switch (type) {
 
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory)
@@ -96,8 +97,8 @@ private SimpleExoPlayer player;
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory( this, Util.getUserAgent(this, "ExoPlayer"));
 
         Uri uri = Uri.parse(subtitleUrl);
-        Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip", -1, "en");
-        MediaSource subtchtSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(uri,textFormat,-9223372036854775807L);
+        Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip", Format.NO_VALUE, "en");
+        MediaSource subtchtSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(uri,textFormat,C.TIME_UNSET);
 
         //subtitle
         MergingMediaSource mergedSource = new MergingMediaSource( mediaSource,subtchtSource);
@@ -129,11 +130,8 @@ private SimpleExoPlayer player;
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Format subtitleFormat = Format.createTextSampleFormat(null, "application/x-subrip", -1, "en");
-        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.YELLOW, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, null));
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.YELLOW, Color.TRANSPARENT, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_OUTLINE, Color.BLACK, null));
         Uri uri = Uri.parse(videoUrl);
-        String userAgent = Util.getUserAgent(this, "ExoPlayer");
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory( this, userAgent);
 
 
 
@@ -152,11 +150,10 @@ private SimpleExoPlayer player;
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 2 = buffering, 3 = ready
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     progressBar.setVisibility(View.VISIBLE);
                     controlsLayout.setVisibility(View.GONE);
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     progressBar.setVisibility(View.GONE);
                     controlsLayout.setVisibility(View.VISIBLE);
                 }
@@ -221,7 +218,6 @@ private SimpleExoPlayer player;
         }
         builderSingle.setAdapter(arrayAdapter,
                 (dialog, which) -> {
-                    String strName = arrayAdapter.getItem(which);
                     Log.w("TAG",String.valueOf(which));
                     for (int i = 0; i < subtitles.size(); i++) {
                         if (which == i) {
@@ -320,7 +316,7 @@ private SimpleExoPlayer player;
         controlsLayout=findViewById(R.id.iconcustomplayer);
         titleView = findViewById(R.id.textfilm);
         titleView.setText(title);
-        zoomButton = (ImageView) this.findViewById(R.id.zoom);
+        zoomButton = this.findViewById(R.id.zoom);
         zoomScreen = findViewById(R.id.zoomScreen);
 
 
@@ -438,9 +434,8 @@ private SimpleExoPlayer player;
 
     View.OnClickListener ZoomInClicked = new View.OnClickListener() {
         public void onClick(View v) {
-            // 4 = zoom
-            playerView.setResizeMode(4);
-            player.setVideoScalingMode(1);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             zoomButton.setImageResource(R.drawable.tfdkoxtpqreb);
             zoomButton.setOnClickListener(ZoomOutClicked);
         }
@@ -448,9 +443,8 @@ private SimpleExoPlayer player;
 
     View.OnClickListener ZoomOutClicked = new View.OnClickListener() {
         public void onClick(View v) {
-            // 0 = fit
-            playerView.setResizeMode(0);
-            player.setVideoScalingMode(1);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             zoomButton.setImageResource(R.drawable.tcaowzwbprlh);
             zoomButton.setOnClickListener(ZoomInClicked);
         }

@@ -69,8 +69,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.blue));
         }
 
-        policyWebView = (WebView) findViewById(R.id.webView);
-        loadingBar = (ProgressBar) findViewById(R.id.progressBar);
+        policyWebView = findViewById(R.id.webView);
+        loadingBar = findViewById(R.id.progressBar);
 
         // Without a network nothing is requested, and the WebView stays empty with no message.
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -91,8 +91,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = NetworkUtils.downloadText(params[0]);
-            return result;
+            return NetworkUtils.downloadText(params[0]);
         }
 
         @Override

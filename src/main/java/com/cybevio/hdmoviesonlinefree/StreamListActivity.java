@@ -42,8 +42,7 @@ public class StreamListActivity extends AppCompatActivity  {
 
         @Override
         protected String doInBackground(String... params) {
-            String jsonText = NetworkUtils.downloadText(params[0]);
-            return jsonText;
+            return NetworkUtils.downloadText(params[0]);
         }
 
         @Override
