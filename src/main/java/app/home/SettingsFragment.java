@@ -68,21 +68,21 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             return true;
         }
 
-        boolean censor = true;
+        boolean success = true;
 
         if(dir.isDirectory()) {
             String[] children = dir.list();
 
             for(int i = 0; i < children.length ; i++) {
 
-                censor = deleteQuietly(new File(dir, children[i])) && censor;
+                success = deleteQuietly(new File(dir, children[i])) && success;
             }
         } else {
 
-            censor = dir.delete();
+            success = dir.delete();
         }
 
-        return censor;
+        return success;
 
     }
 

@@ -81,11 +81,11 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
         holder.views.setText(movie.getViews());
 
 
-        int pr = Integer.parseInt(movie.getDuration());
-        int pf = Integer.parseInt(movie.getPosition());
+        int duration = Integer.parseInt(movie.getDuration());
+        int watched = Integer.parseInt(movie.getPosition());
         // watched share in percent; an unknown full duration shows no progress
-        int fg = pr != 0 ? pf * 100/pr : 0;
-        holder.progressBar.setProgress(fg);
+        int progress = duration != 0 ? watched * 100/duration : 0;
+        holder.progressBar.setProgress(progress);
 
 
         holder.root.setOnClickListener(v -> {

@@ -336,7 +336,7 @@ public class DetailActivity extends AppCompatActivity {
         });
         settings.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(MenuItem menuuItemm) {
+            public boolean onMenuItemClick(MenuItem menuItem) {
                 Intent in = new Intent(DetailActivity.this, SettingsActivity.class);
                 startActivity(in);
                 return false;
@@ -451,12 +451,12 @@ public class DetailActivity extends AppCompatActivity {
                         // getJSONArray and getString throw if a key is absent, which stops parsing
                         // at that element, so "related" and "subtitles" must be present even when
                         // empty.
-                        JSONArray jsonAraay = json_obj.getJSONArray("related");
-                        if(jsonAraay.length() != 0)
+                        JSONArray relatedArray = json_obj.getJSONArray("related");
+                        if(relatedArray.length() != 0)
                         {
-                            for (int j=0; j<jsonAraay.length(); j++)
+                            for (int j=0; j<relatedArray.length(); j++)
                             {
-                                JSONObject obj = jsonAraay.getJSONObject(j);
+                                JSONObject obj = relatedArray.getJSONObject(j);
 
                                 MediaItem mediaItem = new MediaItem();
                                 mediaItem.setIndex(obj.getInt("rel_id"));
@@ -474,13 +474,13 @@ public class DetailActivity extends AppCompatActivity {
                         if (i > 0) {
                             continue;
                         }
-                        JSONArray jsonArraay = json_obj.getJSONArray("subtitles");
+                        JSONArray subtitleArray = json_obj.getJSONArray("subtitles");
                         // subtitleLabels and subtitleUrls are index-aligned: an "Off" entry paired
                         // with a fixed URL, then the tracks.
                         subtitleLabels.add("Off");
                         subtitleUrls.add("https://files.example/sub/pastebin.srt");
-                        for (int j=0; j<jsonArraay.length(); j++){
-                            JSONObject object = jsonArraay.getJSONObject(j);
+                        for (int j=0; j<subtitleArray.length(); j++){
+                            JSONObject object = subtitleArray.getJSONObject(j);
                             subtitleLabels.add(object.getString("sub_cc"));
                             subtitleUrls.add(object.getString("sub_url"));
                         }

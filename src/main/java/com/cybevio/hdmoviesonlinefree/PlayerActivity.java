@@ -98,10 +98,10 @@ private SimpleExoPlayer player;
 
         Uri uri = Uri.parse(subtitleUrl);
         Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip", Format.NO_VALUE, "en");
-        MediaSource subtchtSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(uri,textFormat,C.TIME_UNSET);
+        MediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(uri,textFormat,C.TIME_UNSET);
 
         //subtitle
-        MergingMediaSource mergedSource = new MergingMediaSource( mediaSource,subtchtSource);
+        MergingMediaSource mergedSource = new MergingMediaSource( mediaSource,subtitleSource);
         player.prepare(mergedSource,false,false);
         player.setPlayWhenReady(true);
     }
@@ -160,12 +160,12 @@ private SimpleExoPlayer player;
             }
 
             @Override
-            public void onRepeatModeChanged(int reason) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean stuff) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
             @Override
@@ -184,17 +184,17 @@ private SimpleExoPlayer player;
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object stuff, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray stuff, TrackSelectionArray arg) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void onPlaybackParametersChanged(PlaybackParameters stuff) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
         });

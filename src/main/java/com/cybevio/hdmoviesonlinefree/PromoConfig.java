@@ -202,27 +202,27 @@ public class PromoConfig extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("icklan");
                     // Only the first element of "icklan" is read.
                     JSONObject jsnobject = jsonArray.getJSONObject(0);
-                    ContentValues kompies2 = new ContentValues();
-                    kompies2.put("Tipe", "Applovininter");
-                    kompies2.put("IDIkeh", jsnobject.getString("Applovininter"));
+                    ContentValues interstitialRow = new ContentValues();
+                    interstitialRow.put("Tipe", "Applovininter");
+                    interstitialRow.put("IDIkeh", jsnobject.getString("Applovininter"));
                     // Each row is inserted and then the helper is closed. If a later key is
                     // missing, rows already inserted remain.
-                    databaseHelper.insert("monoeigfls", kompies2, null);
+                    databaseHelper.insert("monoeigfls", interstitialRow, null);
                     databaseHelper.close();
-                    ContentValues kompie = new ContentValues();
-                    kompie.put("Tipe", "Applovinrewards");
-                    kompie.put("IDIkeh", jsnobject.getString("Applovinrewards"));
-                    databaseHelper.insert("monoeigfls", kompie, null);
+                    ContentValues rewardRow = new ContentValues();
+                    rewardRow.put("Tipe", "Applovinrewards");
+                    rewardRow.put("IDIkeh", jsnobject.getString("Applovinrewards"));
+                    databaseHelper.insert("monoeigfls", rewardRow, null);
                     databaseHelper.close();
-                    ContentValues kimpoud = new ContentValues();
-                    kimpoud.put("Tipe", "Kondisi");
-                    kimpoud.put("IDIkeh", jsnobject.getString("Kondisi"));
-                    databaseHelper.insert("monoeigfls", kimpoud, null);
+                    ContentValues conditionRow = new ContentValues();
+                    conditionRow.put("Tipe", "Kondisi");
+                    conditionRow.put("IDIkeh", jsnobject.getString("Kondisi"));
+                    databaseHelper.insert("monoeigfls", conditionRow, null);
                     databaseHelper.close();
-                    ContentValues kimpoud2 = new ContentValues();
-                    kimpoud2.put("Tipe", "FBinters");
-                    kimpoud2.put("IDIkeh", jsnobject.getString("FBinters"));
-                    databaseHelper.insert("monoeigfls", kimpoud2, null);
+                    ContentValues facebookRow = new ContentValues();
+                    facebookRow.put("Tipe", "FBinters");
+                    facebookRow.put("IDIkeh", jsnobject.getString("FBinters"));
+                    databaseHelper.insert("monoeigfls", facebookRow, null);
                     databaseHelper.close();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -251,9 +251,9 @@ public class SearchResultActivity extends AppCompatActivity {
                 // Each submit stacks a new SearchResultActivity on top, and this one stays in the
                 // back stack. Returning false lets SearchView also run its default submit
                 // handling.
-                Intent ccCc = new Intent(SearchResultActivity.this, SearchResultActivity.class);
-                ccCc.putExtra("cai", query);
-                startActivitySafely(SearchResultActivity.this, ccCc);
+                Intent searchIntent = new Intent(SearchResultActivity.this, SearchResultActivity.class);
+                searchIntent.putExtra("cai", query);
+                startActivitySafely(SearchResultActivity.this, searchIntent);
                 searchView.clearFocus();
                 return false;
             }

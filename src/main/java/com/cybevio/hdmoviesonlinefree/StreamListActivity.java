@@ -94,19 +94,19 @@ public class StreamListActivity extends AppCompatActivity  {
 
     private void buildQualityList() {
         selectedStream = streams.get(0);
-        String notelp=selectedStream.getStreamUrl();
-        char[] tes = notelp.toCharArray();
+        String streamUrl=selectedStream.getStreamUrl();
+        char[] characters = streamUrl.toCharArray();
         // the last two characters of the stream URL decide which qualities are offered
-        String akhir = "" + tes[tes.length-2] + tes[tes.length-1];
+        String ending = "" + characters[characters.length-2] + characters[characters.length-1];
 
-        switch (akhir) {
+        switch (ending) {
             case "37" :
                 qualityLabels.add("1080");
                 qualityLabels.add("720");
                 qualityLabels.add("360");
                 StringBuilder b2 = new StringBuilder();
-                for (int i = 0; i < tes.length - 2; i++) {
-                    b2.append(tes[i]);
+                for (int i = 0; i < characters.length - 2; i++) {
+                    b2.append(characters[i]);
                 }
                 streamUrls.add(b2 + "37");
                 streamUrls.add(b2 + "22");
@@ -116,8 +116,8 @@ public class StreamListActivity extends AppCompatActivity  {
                 qualityLabels.add("720");
                 qualityLabels.add("360");
                 StringBuilder b = new StringBuilder();
-                for (int i = 0; i < tes.length - 2; i++) {
-                    b.append(tes[i]);
+                for (int i = 0; i < characters.length - 2; i++) {
+                    b.append(characters[i]);
                 }
                 streamUrls.add(b + "22");
                 streamUrls.add(b + "18");
@@ -125,14 +125,14 @@ public class StreamListActivity extends AppCompatActivity  {
             case "18" :
                 qualityLabels.add("360");
                 StringBuilder b1 = new StringBuilder();
-                for (int i = 0; i < tes.length - 2; i++) {
-                    b1.append(tes[i]);
+                for (int i = 0; i < characters.length - 2; i++) {
+                    b1.append(characters[i]);
                 }
                 streamUrls.add(b1 + "18");
                 break;
             default:
                 qualityLabels.add("HD");
-                streamUrls.add(notelp );
+                streamUrls.add(streamUrl );
 
 
         }
