@@ -308,9 +308,9 @@ public class CategoryActivity2 extends AppCompatActivity {
                 // A submit opens SearchResultActivity on top, and this category screen stays in
                 // the back stack. Returning false lets SearchView also run its default submit
                 // handling.
-                Intent ccCc = new Intent(CategoryActivity2.this, SearchResultActivity.class);
-                ccCc.putExtra("cai", query);
-                startActivitySafely(CategoryActivity2.this, ccCc);
+                Intent searchIntent = new Intent(CategoryActivity2.this, SearchResultActivity.class);
+                searchIntent.putExtra("cai", query);
+                startActivitySafely(CategoryActivity2.this, searchIntent);
                 searchView.clearFocus();
                 return false;
             }
